@@ -1,0 +1,37 @@
+#!/usr/bin/env bash
+# Build step (called by the pom in generate-sources): unpacks each AAR that Maven copied to target/aars,
+# puts its classes into target/classes, and runs Debian's aapt to write R (the app's and each AAR's
+# package) and the resource apk that Robolectric reads.
+set -euo pipefail
+base="$1"
+t="$base/target"
+mkdir -p "$t/classes" "$t/aar" "$t/generated-sources/r"
+res_args=()
+pkgs=()
+for aar in "$t"/aars/*.aar; do
+    name=$(basename "$aar" .aar)
+    dir="$t/aar/$name"
+    if [ ! -d "$dir" ] || [ "$aar" -nt "$dir" ]; then
+        rm -rf "$dir"
+        mkdir -p "$dir"
+        unzip -q -o "$aar" -d "$dir"
+        [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -x 'META-INF/*' -d "$t/classes"
+        for jar in "$dir"/libs/*.jar; do
+            [ -f "$jar" ] && unzip -q -o "$jar" -x 'META-INF/*' -d "$t/classes"
+        done
+        touch "$dir"
+    fi
+    # androidx.core comes only for the animations library's ViewCompat calls; its res clashes with
+    # support-compat's (same attributes), so only its classes are taken.
+    if [ "$name" != androidx.core.core ] && [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
+        res_args+=(-S "$dir/res")
+    fi
+    pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)
+    [ -n "$pkg" ] && pkgs+=("$pkg")
+done
+assets=()
+[ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
+extra=$(IFS=:; echo "${pkgs[*]}")
+aapt package -f -m -J "$t/generated-sources/r" -M "$base/src/main/AndroidManifest.xml" \
+    -S "$base/src/main/res" "${res_args[@]}" "${assets[@]}" --auto-add-overlay \
+    --extra-packages "$extra" -I /usr/share/android-framework-res/framework-res.apk -F "$t/klcy.apk"
