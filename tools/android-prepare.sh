@@ -15,9 +15,9 @@ for aar in "$t"/aars/*.aar; do
         rm -rf "$dir"
         mkdir -p "$dir"
         unzip -q -o "$aar" -d "$dir"
-        [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -x 'META-INF/*' -d "$t/classes"
-        for jar in "$dir"/libs/*.jar; do
-            [ -f "$jar" ] && unzip -q -o "$jar" -x 'META-INF/*' -d "$t/classes"
+        for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
+            # exit code 11: the jar has no META-INF to leave out
+            [ ! -f "$jar" ] || unzip -q -o "$jar" -x 'META-INF/*' -d "$t/classes" || [ $? -eq 11 ]
         done
         touch "$dir"
     fi
