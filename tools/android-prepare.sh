@@ -4,7 +4,7 @@
 # package) and the resource apk that Robolectric reads.
 set -euo pipefail
 base="$1"
-t="$base/target"
+t="${2:-$base/target}"
 mkdir -p "$t/classes" "$t/aar" "$t/generated-sources/r"
 res_args=()
 pkgs=()
