@@ -1934,7 +1934,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,L
      * 数据更新页面
      */
     private RelativeLayout mRelativeDataLoading;
-    private RoundProgressBar mRoundProgressBar;
     public void setLoadingDataVisibility(boolean visible) {
         if(mRelativeDataLoading == null)return;
         if (visible) {

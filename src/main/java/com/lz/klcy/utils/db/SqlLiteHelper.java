@@ -30,6 +30,14 @@ public class SqlLiteHelper extends SQLiteOpenHelper {
     public final String TABLE_USER_ASSET_STUDY_MX = "table_user_asset_study_mx";
     public final String TABLE_USER_ASSET_EXCISE_IN_STUDY_MX = "table_user_asset_excise_in_study_mx";
 
+    // DbService reads the table names by their values' own names.
+    public final String table_user_ck = TABLE_CK, table_user_dg = TABLE_DG, user_data = TABLE_USER;
+    public final String user_kys = TABLE_KYS, user_zc = TABLE_ZC, user_py = TABLE_PY, user_dk = TABLE_DK;
+    public final String table_pay_money_ck = TABLE_PAY_MONEY_CK, table_user_key_value = TABLE_USER_KEY_VALUE;
+    public final String table_user_excise_mx = TABLE_USER_EXCISE_MX;
+    public final String table_user_asset_study_mx = TABLE_USER_ASSET_STUDY_MX;
+    public final String table_user_asset_excise_in_study_mx = TABLE_USER_ASSET_EXCISE_IN_STUDY_MX;
+
     public SqlLiteHelper(Context context) {
         super(context, "fly.db", null, DBVersion);
     }
