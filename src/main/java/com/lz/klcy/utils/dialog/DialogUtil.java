@@ -2687,7 +2687,6 @@ public class DialogUtil {
     /**
      * Bound to the main looper so the delayed star reveals run on the UI thread.
      */
-    private Handler mHandler = new Handler(Looper.getMainLooper());
 
     /**
      * 成就
