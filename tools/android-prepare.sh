@@ -21,9 +21,7 @@ for aar in "$t"/aars/*.aar; do
         done
         touch "$dir"
     fi
-    # androidx.core comes only for the animations library's ViewCompat calls; its res clashes with
-    # support-compat's (same attributes), so only its classes are taken.
-    if [ "$name" != androidx.core.core ] && [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
+    if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
         res_args+=(-S "$dir/res")
     fi
     pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)

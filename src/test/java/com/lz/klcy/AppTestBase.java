@@ -1,0 +1,125 @@
+package com.lz.klcy;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.lz.klcy.activity.MainActivity;
+import com.lz.klcy.utils.CacheUtis.SharedPreferencesUtil;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.lang.reflect.Field;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Modifier;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import stubserver.StubServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the server stand-in for each test, points the app at it (klcy.server), and clears the app's
+ * singletons, which would otherwise keep the previous test's context.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    private static final String[] SINGLETONS = {"utils.LitteGameUtils.SoundPoolUtil", "utils.dialog.MRRWDialogUtil",
+            "utils.dialog.CkBagLoadingDialog", "utils.dialog.OldVipInsertCkBagDialogUtil", "utils.dialog.DialogUtil",
+            "utils.dialog.UpdateVersionDialogUtil", "utils.CzVipManager", "utils.FileDownLoad.DownloadListenerToWebInstance",
+            "utils.TiliManager", "utils.AccountManager", "utils.AppManager", "utils.LockPointsManager", "utils.AdManager",
+            "utils.HTTPUtils.HttpUtil", "utils.db.DbService", "utils.CacheUtis.SharedPreferencesUtil"};
+    protected StubServer mServer;
+
+    @Before
+    public void startServer() throws Exception {
+        for (String name : SINGLETONS) {
+            Class<?> c = Class.forName("com.lz.klcy." + name);
+            for (Field f : c.getDeclaredFields()) {
+                if (Modifier.isStatic(f.getModifiers()) && f.getType() == c) {
+                    f.setAccessible(true);
+                    f.set(null, null);
+                }
+            }
+        }
+        // Robolectric's MediaPlayer needs to be told what its sounds are (the games' background music).
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        mServer = StubServer.start(0);
+        System.setProperty("klcy.server", mServer.url());
+    }
+
+    @After
+    public void stopServer() {
+        System.clearProperty("klcy.server");
+        mServer.stop();
+    }
+
+    /** Registers (or logs in) a phone account on the stand-in; returns {userid, token}. */
+    protected String[] phoneAccount(String phone, String psw) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(mServer.url() + "/webservice/base/LoginPhone.ashx").openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("phone=" + phone + "&psw=" + URLEncoder.encode(psw, "UTF-8")).getBytes("UTF-8"));
+        }
+        JSONObject o;
+        try (InputStream in = c.getInputStream()) {
+            java.util.Scanner sc = new java.util.Scanner(in, "UTF-8").useDelimiter("\\A");
+            o = new JSONObject(sc.next());
+        }
+        return new String[]{o.getString("userid"), o.getString("token")};
+    }
+
+    /** A stored login, as a user who logged in before has it; then the app's start (the launcher). */
+    protected MainActivity startLoggedIn(String phone) throws Exception {
+        String[] account = phoneAccount(phone, "123456");
+        SharedPreferencesUtil prefs = SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication());
+        prefs.setUserid(account[0]);
+        prefs.setToken(account[1]);
+        final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> !activity.getSupportFragmentManager().getFragments().isEmpty());
+        settle(1000);
+        return activity;
+    }
+
+    /** Runs the main looper (and its clock) until the condition holds; requests answer meanwhile. */
+    protected void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not reached");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
+
+    /** Lets ms of app time pass on the main looper, with requests answering meanwhile. */
+    protected void settle(long ms) throws Exception {
+        for (long t = 0; t < ms; t += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+    }
+
+    protected static boolean shown(Activity activity, int id) {
+        View v = activity.findViewById(id);
+        return v != null && v.isShown();
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+}
