@@ -43,6 +43,8 @@ public abstract class AppTestBase {
             "utils.TiliManager", "utils.AccountManager", "utils.AppManager", "utils.LockPointsManager", "utils.AdManager",
             "utils.HTTPUtils.HttpUtil", "utils.db.DbService", "utils.CacheUtis.SharedPreferencesUtil"};
     protected StubServer mServer;
+    /** The controller of the MainActivity that startLoggedIn started (e.g. for newIntent). */
+    protected org.robolectric.android.controller.ActivityController<MainActivity> mMainController;
 
     @Before
     public void startServer() throws Exception {
@@ -88,7 +90,8 @@ public abstract class AppTestBase {
         SharedPreferencesUtil prefs = SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication());
         prefs.setUserid(account[0]);
         prefs.setToken(account[1]);
-        final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        mMainController = Robolectric.buildActivity(MainActivity.class).setup();
+        final MainActivity activity = mMainController.get();
         waitFor(() -> !activity.getSupportFragmentManager().getFragments().isEmpty());
         settle(1000);
         return activity;
@@ -121,5 +124,14 @@ public abstract class AppTestBase {
 
     protected static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The host's part for services the app started (Robolectric only records startService): creates and starts each. */
+    protected static void runStartedServices() throws Exception {
+        android.content.Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            Class<?> cls = Class.forName(intent.getComponent().getClassName());
+            Robolectric.buildService(cls.asSubclass(android.app.Service.class), intent).create().startCommand(0, 1);
+        }
     }
 }

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.lz.klcy.R;
 import com.lz.klcy.bean.ClickBean;
 import com.lz.klcy.bean.UserAccountBean;
+import com.lz.klcy.interfac.IOnWxLoginOrBind;
 import com.lz.klcy.utils.AppManager;
 import com.lz.klcy.utils.CacheUtis.SharedPreferencesUtil;
 import com.lz.klcy.utils.ClickUtil;
@@ -229,10 +230,12 @@ public class PhoneLoginActivity extends BaseActivity implements View.OnClickList
                     }
                     SharedPreferencesUtil.getInstance(PhoneLoginActivity.this).setToken(token);
                     // If the main screen is still alive, its pages reload so they pick up the new
-                    // login.
+                    // login, and its login callback closes the login layer and builds the tabs.
                     Activity activity = AppManager.getInstance().getActivity(MainActivity.class);
                     if (activity != null) {
                         ((MainActivity) activity).reloadMainWebs();
+                        IOnWxLoginOrBind onLogin = ((MainActivity) activity).getiOnWxLoginOrBind();
+                        if (onLogin != null) onLogin.onBindOrLoginResult(bean);
                     }
                     finish();
                 } else {
