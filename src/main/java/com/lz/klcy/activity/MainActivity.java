@@ -70,6 +70,7 @@ import com.lz.klcy.interfac.IOnWxLoginOrBind;
 import com.lz.klcy.interfac.IWxShareCallBack;
 import com.lz.klcy.utils.ApkFile;
 import com.lz.klcy.utils.CacheUtis.SharedPreferencesUtil;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.lz.klcy.utils.FileKlcyUtil;
 import com.lz.klcy.utils.HTTPUtils.GameActionUpLoadUtil;
 import com.lz.klcy.utils.HTTPUtils.HttpUtil;
@@ -220,6 +221,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,L
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        FileDownloader.setup(this);
         initView();
     }
 
@@ -1417,13 +1419,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,L
                 //重置bag的状态
                 setHasQueryAssetBag(false);
                 hideCommonFuceng();
-                // Tabs are built only once. A login after a failed start builds them here, a later
-                // re-login does not.
+                // Tabs are built only once. A login after a failed start builds them here (their
+                // pages load when they first show, not yet attached now); a later re-login refreshes.
                 if (!mBooleanShowMain) {
                     startMainPage();
-                }
-                //刷新首页数据
-                if(mIntPid == 1){
+                } else if(mIntPid == 1){ //刷新首页数据
                     if(mFragmentIndex_bd != null){
                         mFragmentIndex_bd.resumePage();
                     }
