@@ -1504,7 +1504,7 @@ public class CyjlGameActivity extends BaseActivity implements View.OnClickListen
                                     // last item as the unfinished one and leaves it out of the
                                     // summary.
                                     mListCyjlItemsData.add(fillBean);
-                                    mAdapter.notifyItemInserted(mListCyjlItemsData.size());
+                                    mAdapter.notifyItemInserted(mListCyjlItemsData.size() - 1);
                                     mRecyclerCy.smoothScrollToPosition(mListCyjlItemsData.size() - 1);
                                     mAdapter.setItemsHeight(mRecyclerCy);
                                     // Hints become possible 500 ms after the new row is shown.

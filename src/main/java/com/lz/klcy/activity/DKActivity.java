@@ -1360,7 +1360,7 @@ public class DKActivity extends BaseActivity implements View.OnClickListener {
         int gridCount = 0;//已使用的上方栅格序号
         for (int i = 0; i < levelData.size(); i++) {
             final KpyFillCyBean.LevelDataBean levelDataBean = levelData.get(i);
-            if (levelData == null) {
+            if (levelDataBean == null) {
                 continue;
             }
             String word = levelDataBean.getWord();

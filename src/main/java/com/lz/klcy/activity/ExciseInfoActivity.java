@@ -93,18 +93,23 @@ public class ExciseInfoActivity extends BaseActivity implements View.OnClickList
                 if (TextUtils.isEmpty(userid)) {
                     return;
                 }
-                List<ExciseInfoBean> list = DbService.getInstance(ExciseInfoActivity.this).queryAllExciseInfoDataByAssetid(userid, mStringAssetid);
-                if (list != null && list.size() > 0) {
-                    mRecycler.setVisibility(View.VISIBLE);
-                    mLinearKongbai.setVisibility(View.GONE);
-                    mListData.clear();
-                    mListData.addAll(list);
+                final List<ExciseInfoBean> list = DbService.getInstance(ExciseInfoActivity.this).queryAllExciseInfoDataByAssetid(userid, mStringAssetid);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (list != null && list.size() > 0) {
+                            mRecycler.setVisibility(View.VISIBLE);
+                            mLinearKongbai.setVisibility(View.GONE);
+                            mListData.clear();
+                            mListData.addAll(list);
 
-                    mHeadAndFootWrapper.notifyDataSetChanged();
-                } else {
-                    mRecycler.setVisibility(View.GONE);
-                    mLinearKongbai.setVisibility(View.VISIBLE);
-                }
+                            mHeadAndFootWrapper.notifyDataSetChanged();
+                        } else {
+                            mRecycler.setVisibility(View.GONE);
+                            mLinearKongbai.setVisibility(View.VISIBLE);
+                        }
+                    }
+                });
             }
         });
     }

@@ -25,6 +25,8 @@ import com.lz.klcy.kpytcyexcise.KpyBottomGrid;
 import com.lz.klcy.kpytcyexcise.KpyTopGrid;
 import com.lz.klcy.utils.CacheUtis.SharedPreferencesUtil;
 import com.lz.klcy.utils.FileKlcyUtil;
+import com.lz.klcy.utils.HTTPUtils.HttpUtil;
+import com.lz.klcy.utils.RequestFailStausUtil;
 import com.lz.klcy.utils.ScreenUtils;
 import com.lz.klcy.utils.StatusBarUtil.StatusBarUtils;
 import com.lz.klcy.utils.ThreadPoolUtils;
@@ -32,10 +34,14 @@ import com.lz.klcy.utils.ToastUtils;
 import com.lz.klcy.utils.db.DBbean;
 import com.lz.klcy.utils.db.DbService;
 
+import java.io.IOException;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+
+import okhttp3.Request;
 
 /**
  * Pinyin study and exercise over the idioms of a pack, opened by ClassesCykDetailActivity with the
@@ -177,10 +183,47 @@ public class KPYFillExciseActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * Builds the level from the next up-to-four idioms: one row of top grids per idiom, and their
-     * characters shuffled into rows of eight bottom grids.
+     * Asks the server for the pinyin of the next up-to-four idioms (asset.ashx getNextWordPys), then
+     * builds the level from its answer.
      */
     private void loadLevel() {
+        StringBuilder cyids = new StringBuilder();
+        int end = Math.min(mIntPassCyCount + LEVEL_CY_COUNT, mListCyBeans.size());
+        for (int i = mIntPassCyCount; i < end; i++) {
+            DBbean dBbean = mListCyBeans.get(i);
+            if (dBbean != null) {
+                cyids.append(cyids.length() > 0 ? "," : "").append(dBbean.getCyid());
+            }
+        }
+        final int levelEnd = end;
+        HashMap<String, String> params = new HashMap<>();
+        params.put("action", "getNextWordPys");
+        params.put("cyids", cyids.toString());
+        HttpUtil.getInstance().postFormRequest(this, "https://app.idiom-host.example//webservice/asset/asset.ashx", params, "", new HttpUtil.DataCallBack() {
+            @Override
+            public void requestSuccess(String result) throws Exception {
+                if (TextUtils.isEmpty(result) || isFinishing()) return;
+                KpyFillCyBean kpyFillCyBean = mGson.fromJson(result, KpyFillCyBean.class);
+                if (kpyFillCyBean == null) return;
+                if (kpyFillCyBean.getStatus() == 0) {
+                    showLevel(kpyFillCyBean, levelEnd);
+                } else {
+                    RequestFailStausUtil.handlerRequestErrorStatus(KPYFillExciseActivity.this, result);
+                }
+            }
+
+            @Override
+            public void requestFailure(Request request, IOException e) {
+                ToastUtils.showShortToast(KPYFillExciseActivity.this, "网络异常，请稍后重试");
+            }
+        });
+    }
+
+    /**
+     * One row of top grids per idiom (its pinyin, the server's fills shown as characters), and the
+     * characters left to fill plus the server's distractors shuffled into rows of eight bottom grids.
+     */
+    private void showLevel(KpyFillCyBean kpyFillCyBean, int end) {
         mSelectTopGrid = null;
         mListTopGrids.clear();
         mListBottomGrid.clear();
@@ -189,16 +232,18 @@ public class KPYFillExciseActivity extends BaseActivity implements View.OnClickL
         mLinearBottoomGridContainer.removeAllViews();
         mLinearTishi.setVisibility(View.INVISIBLE);
 
-        int end = Math.min(mIntPassCyCount + LEVEL_CY_COUNT, mListCyBeans.size());
         List<String> listChars = new ArrayList<>();
-        for (int i = mIntPassCyCount; i < end; i++) {
-            DBbean dBbean = mListCyBeans.get(i);
-            if (dBbean == null || TextUtils.isEmpty(dBbean.getWord()) || TextUtils.isEmpty(dBbean.getSp())) continue;
-            KpyFillCyBean.LevelDataBean levelDataBean = new KpyFillCyBean.LevelDataBean();
-            levelDataBean.setCyid(dBbean.getCyid() + "");
-            levelDataBean.setWord(dBbean.getWord());
-            levelDataBean.setPinyin(dBbean.getSp());
-            String word = URLDecoder.decode(dBbean.getWord());
+        List<KpyFillCyBean.LevelDataBean> levelData = kpyFillCyBean.getLevelData();
+        for (int i = 0; levelData != null && i < levelData.size(); i++) {
+            KpyFillCyBean.LevelDataBean levelDataBean = levelData.get(i);
+            DBbean dBbean = null;
+            for (int j = mIntPassCyCount; levelDataBean != null && j < end; j++) {
+                if ((mListCyBeans.get(j).getCyid() + "").equals(levelDataBean.getCyid())) {
+                    dBbean = mListCyBeans.get(j);
+                }
+            }
+            if (dBbean == null || TextUtils.isEmpty(levelDataBean.getWord()) || TextUtils.isEmpty(levelDataBean.getPinyin())) continue;
+            String word = URLDecoder.decode(levelDataBean.getWord());
 
             LinearLayout linearRow = new LinearLayout(this);
             LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, mIntEachCyContainerHeight);
@@ -212,10 +257,11 @@ public class KPYFillExciseActivity extends BaseActivity implements View.OnClickL
             for (int z = 0; z < word.length(); z++) {
                 KpyTopGrid grid = new KpyTopGrid(this);
                 grid.setGridParentAndParams(linearRow, mIntTopGridSize, mIntTopGridInterval, z);
-                grid.setCyData(levelDataBean, z);
+                if (!grid.setCyData(levelDataBean, z)) {
+                    listChars.add(word.charAt(z) + "");
+                }
                 listGrids.add(grid);
                 mListTopGrids.add(grid);
-                listChars.add(word.charAt(z) + "");
             }
             for (KpyTopGrid grid : listGrids) {
                 grid.addIdiom(listGrids);
@@ -223,7 +269,7 @@ public class KPYFillExciseActivity extends BaseActivity implements View.OnClickL
             mListLevelCys.add(dBbean);
         }
         if (mListLevelCys.size() <= 0) {
-            // Idioms without pinyin are skipped.
+            // Idioms the server has no pinyin for are skipped.
             mIntPassCyCount = end;
             if (mIntPassCyCount >= mListCyBeans.size()) {
                 finishAll();
@@ -231,6 +277,11 @@ public class KPYFillExciseActivity extends BaseActivity implements View.OnClickL
                 loadLevel();
             }
             return;
+        }
+        if (kpyFillCyBean.getGrx() != null) {
+            for (String grx : kpyFillCyBean.getGrx()) {
+                if (!TextUtils.isEmpty(grx)) listChars.add(URLDecoder.decode(grx));
+            }
         }
 
         Collections.shuffle(listChars);

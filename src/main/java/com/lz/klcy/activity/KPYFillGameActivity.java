@@ -2029,7 +2029,7 @@ public class KPYFillGameActivity extends BaseActivity implements View.OnClickLis
                         @Override
                         public void run() {
                             String userid = SharedPreferencesUtil.getInstance(KPYFillGameActivity.this).getUserid();
-                            DbService.getInstance(KPYFillGameActivity.this).insertXueShiCoinMx(userid, "kys", mStringModel, hasExp, hasCoin);
+                            DbService.getInstance(KPYFillGameActivity.this).insertXueShiCoinMx(userid, "py", mStringModel, hasExp, hasCoin);
                         }
                     });
 

@@ -66,7 +66,6 @@ import java.io.IOException;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 
@@ -1203,17 +1202,7 @@ public class TCYGameActivity extends BaseActivity implements View.OnClickListene
         }
 
         //格子随机排序
-        Collections.sort(mListBottomSelGrids, new Comparator<TcyGrid>() {
-            @Override
-            public int compare(TcyGrid tcyGrid, TcyGrid t1) {
-                double random=Math.random();
-                if(random>0.5) {
-                    return -1;
-                }else{
-                    return 1;
-                }
-            }
-        });
+        Collections.shuffle(mListBottomSelGrids);
 
         //底部布局
         LinearLayout linearLayoutBottom=null;

@@ -8,6 +8,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.lz.klcy.R;
+import com.lz.klcy.bean.UrlFianl;
 import com.lz.klcy.utils.CacheUtis.SharedPreferencesUtil;
 
 import java.io.File;
@@ -142,6 +143,10 @@ public class HttpUtil {
     public String joinUrlConfig(Context context, String url, String extra, Map<String, ?> params) {
         if (TextUtils.isEmpty(url)) {
             return url;
+        }
+        if (url.startsWith("/")) {
+            // A page path of the app's own site (e.g. the message page) lies on its host.
+            url = UrlFianl.HOST_URL + url;
         }
         StringBuilder sb = new StringBuilder(url);
         Map<String, String> all = new LinkedHashMap<>();
