@@ -105,7 +105,8 @@ public class FileKlcyUtil {
                     if (iOnFinish != null) iOnFinish.failed();
                     return;
                 }
-                String path = filePath + File.separator + "klcy";
+                // The upload has its own folder and zip: a restore running meanwhile unzips and reads "klcy".
+                String path = filePath + File.separator + "klcy_upload";
                 File folder = new File(path);
                 if (folder.exists() && folder.isDirectory()) {
                     SDCardUtil.deleteDir(folder);//需要上传的时候，先清空本地数据
@@ -488,7 +489,7 @@ public class FileKlcyUtil {
                 File extraFolder = new File(extratData);
                 if (extraFolder.exists() && extraFolder.isDirectory()) {
                     File[] files = extraFolder.listFiles();
-                    String savePath = filePath + "/klcy";
+                    String savePath = path;
                     String[] list = folder.list();
                     for (int i = 0; i < files.length; i++) {
                         File file = files[i];
@@ -511,7 +512,7 @@ public class FileKlcyUtil {
                     }
                 }
 
-                File zipFile = new File(filePath + File.separator + "klcy.zip");
+                File zipFile = new File(filePath + File.separator + "klcy_upload.zip");
                 if (zipFile.exists()) {
                     zipFile.delete();
                 }
