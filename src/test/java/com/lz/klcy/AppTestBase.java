@@ -58,7 +58,7 @@ public abstract class AppTestBase {
             }
         }
         // Robolectric's MediaPlayer needs to be told what its sounds are (the games' background music).
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
         mServer = StubServer.start(0);
         System.setProperty("klcy.server", mServer.url());
     }
