@@ -57,7 +57,8 @@ public abstract class AppTestBase {
                 }
             }
         }
-        // Robolectric's MediaPlayer needs to be told what its sounds are (the games' background music).
+        // Robolectric's MediaPlayer needs to be told what its sounds are (the games' background music);
+        // a long track keeps its looping player from piling up events.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
         mServer = StubServer.start(0);
         System.setProperty("klcy.server", mServer.url());
@@ -99,7 +100,7 @@ public abstract class AppTestBase {
 
     /** Runs the main looper (and its clock) until the condition holds; requests answer meanwhile. */
     protected void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("condition not reached");

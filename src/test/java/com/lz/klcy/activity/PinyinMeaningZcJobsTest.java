@@ -21,12 +21,10 @@ import com.lz.klcy.utils.db.DBbean;
 import com.lz.klcy.utils.db.DbService;
 import com.lz.klcy.utils.db.SqlLiteHelper;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -42,12 +40,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J26-J29: pinyin fill, meaning guess, find the wrong character; stamina, unlocks and gates. */
 public class PinyinMeaningZcJobsTest extends AppTestBase {
-
-    /** The games loop their music: a long track keeps Robolectric's looping player from piling up events. */
-    @Before
-    public void longMusic() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
-    }
 
     /** A new player's locked card: its float's video unlocks the scene, which then opens the game. */
     private <T extends Activity> T openLockedCard(MainActivity main, int card, Class<T> cls) throws Exception {
