@@ -59,7 +59,14 @@ public class CheckInJobsTest extends AppTestBase {
 
     private DKActivity openFromHome(MainActivity main) throws Exception {
         final View row = home(main).getView().findViewById(R.id.ll_mrdk);
-        waitFor(() -> text(row, R.id.tv_index_mrdk).equals("学习"));
+        // The check-in state may answer before the daily idioms it counts: the tab's next visit shows it.
+        final int[] tries = {0};
+        waitFor(() -> {
+            if (++tries[0] % 20 == 0) {
+                home(main).resumePage();
+            }
+            return text(row, R.id.tv_index_mrdk).equals("学习");
+        });
         // A tap while the tab refreshes the check-in state is ignored; the user taps again.
         waitFor(() -> {
             row.performClick();

@@ -160,7 +160,8 @@ public class HomeTabsJobsTest extends AppTestBase {
         }
         // the daily task dialog: task 1 still open, task 2 (shared today) to collect
         root.findViewById(R.id.iv_mrrw).performClick();
-        settle(1500);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.ll_rw_container) != null
+                && ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.ll_rw_container)).getChildCount() == 2);
         Dialog dialog = ShadowDialog.getLatestDialog();
         ViewGroup tasks = dialog.findViewById(R.id.ll_rw_container);
         assertEquals(2, tasks.getChildCount());
