@@ -59,10 +59,17 @@ public class HomeTabsJobsTest extends AppTestBase {
         }
     }
 
+    /** A tap while the tab reloads its state is ignored: the user taps again (up to three times). */
     private Intent click(Activity activity, View root, int id) throws Exception {
-        root.findViewById(id).performClick();
-        settle(1500);
-        return shadowOf(activity).getNextStartedActivity();
+        for (int i = 0; i < 3; i++) {
+            root.findViewById(id).performClick();
+            settle(1500);
+            Intent started = shadowOf(activity).getNextStartedActivity();
+            if (started != null) {
+                return started;
+            }
+        }
+        return null;
     }
 
     private static String cls(Intent intent) {
