@@ -7,6 +7,8 @@ import android.widget.TextView;
 
 import com.lz.klcy.activity.MainActivity;
 import com.lz.klcy.utils.CacheUtis.SharedPreferencesUtil;
+import com.lz.klcy.utils.ThreadPoolUtils;
+import com.lz.klcy.utils.db.DbService;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -26,6 +28,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import stubserver.StubServer;
 
@@ -48,6 +51,14 @@ public abstract class AppTestBase {
 
     @Before
     public void startServer() throws Exception {
+        // The previous test's background work (the app's pool) ends first: a late task would otherwise
+        // bind a cleared singleton to that test's context (its preferences and fly.db).
+        Field poolField = ThreadPoolUtils.class.getDeclaredField("sExecutor");
+        poolField.setAccessible(true);
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) poolField.get(null);
+        for (long end = System.currentTimeMillis() + 10000; pool.getActiveCount() > 0 && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+        }
         for (String name : SINGLETONS) {
             Class<?> c = Class.forName("com.lz.klcy." + name);
             for (Field f : c.getDeclaredFields()) {
@@ -57,6 +68,8 @@ public abstract class AppTestBase {
                 }
             }
         }
+        SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication());
+        DbService.getInstance(RuntimeEnvironment.getApplication());
         // Robolectric's MediaPlayer needs to be told what its sounds are (the games' background music);
         // a long track keeps its looping player from piling up events.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 0));

@@ -53,7 +53,10 @@ public class CheckInJobsTest extends AppTestBase {
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(DKActivity.class.getName(), intent.getComponent().getClassName());
         DKActivity dk = Robolectric.buildActivity(DKActivity.class, intent).setup().get();
-        settle(1500);
+        // The screen is ready when a study batch, a review level or the finish page shows.
+        waitFor(() -> !shownText(dk, R.id.tv_study_total_guan).isEmpty()
+                || dk.getmListTopCyGrid() != null && !dk.getmListTopCyGrid().isEmpty() || shown(dk, R.id.ll_pass_level));
+        settle(300);
         return dk;
     }
 

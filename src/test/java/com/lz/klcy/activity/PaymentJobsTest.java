@@ -204,10 +204,10 @@ public class PaymentJobsTest extends AppTestBase {
         pay(select, R.id.ll_pay_type_qr);
         waitFor(() -> dialogWith(R.id.tv_btn_ok) != null);
         dialogWith(R.id.tv_btn_ok).findViewById(R.id.tv_btn_ok).performClick();
-        for (int i = 0; i < 60 && !buy.isFinishing(); i++) {
+        waitFor(() -> {
             runStartedServices();
-            settle(200);
-        }
+            return buy.isFinishing();
+        });
         assertEquals(10, DbService.getInstance(buy).queryAssetidCkCount(prefs().getUserid(), "3"));
         Intent detail = shadowOf(buy).getNextStartedActivity();
         assertEquals(ClassesCykDetailActivity.class.getName(), detail.getComponent().getClassName());
