@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.lz.klcy.activity.MainActivity;
 import com.lz.klcy.utils.CacheUtis.SharedPreferencesUtil;
+import com.lz.klcy.utils.HTTPUtils.HttpUtil;
 import com.lz.klcy.utils.ThreadPoolUtils;
 import com.lz.klcy.utils.db.DbService;
 
@@ -48,6 +49,7 @@ public abstract class AppTestBase {
     protected StubServer mServer;
     /** The controller of the MainActivity that startLoggedIn started (e.g. for newIntent). */
     protected org.robolectric.android.controller.ActivityController<MainActivity> mMainController;
+    private ThreadPoolExecutor mPool;
 
     @Before
     public void startServer() throws Exception {
@@ -55,8 +57,8 @@ public abstract class AppTestBase {
         // bind a cleared singleton to that test's context (its preferences and fly.db).
         Field poolField = ThreadPoolUtils.class.getDeclaredField("sExecutor");
         poolField.setAccessible(true);
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) poolField.get(null);
-        for (long end = System.currentTimeMillis() + 10000; pool.getActiveCount() > 0 && System.currentTimeMillis() < end; ) {
+        mPool = (ThreadPoolExecutor) poolField.get(null);
+        for (long end = System.currentTimeMillis() + 10000; mPool.getActiveCount() > 0 && System.currentTimeMillis() < end; ) {
             Thread.sleep(20);
         }
         for (String name : SINGLETONS) {
@@ -118,17 +120,33 @@ public abstract class AppTestBase {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("condition not reached");
             }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
+            step();
         }
     }
 
     /** Lets ms of app time pass on the main looper, with requests answering meanwhile. */
     protected void settle(long ms) throws Exception {
         for (long t = 0; t < ms; t += 100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
+            step();
         }
+    }
+
+    /**
+     * 100 ms of app time, after the app's requests and pool tasks in flight have ended (2 s at most):
+     * on a busy machine the app's clock would otherwise run ahead of the answers it waits for.
+     */
+    private void step() throws Exception {
+        Field http = HttpUtil.class.getDeclaredField("mInstance");
+        http.setAccessible(true);
+        Field client = HttpUtil.class.getDeclaredField("mOkHttpClient");
+        client.setAccessible(true);
+        Object instance = http.get(null);
+        for (long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() < end && (mPool.getActiveCount() > 0
+                || instance != null && ((okhttp3.OkHttpClient) client.get(instance)).dispatcher().runningCallsCount() > 0); ) {
+            Thread.sleep(5);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Thread.sleep(10);
     }
 
     protected static boolean shown(Activity activity, int id) {

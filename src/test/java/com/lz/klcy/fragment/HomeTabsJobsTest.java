@@ -202,7 +202,8 @@ public class HomeTabsJobsTest extends AppTestBase {
         assertEquals(URLDecoder.decode(first.getString("word"), "UTF-8").substring(0, 1), text(card, R.id.tv_card_cy_char1));
         // the first idiom is studied once in fly.db: its first star is half lit
         assertEquals(R.mipmap.star_b_mrcy, shadowOf(((ImageView) card.findViewById(R.id.iv_star1)).getDrawable()).getCreatedFromResId());
-        assertEquals("3", text(mrcy, R.id.tv_study_cnt));
+        // the check-in row's count comes with the check-in state
+        waitFor(() -> "3".equals(text(mrcy, R.id.tv_study_cnt)));
         Intent share = click(activity, card, R.id.iv_share);
         assertEquals(ActivityShare.class.getName(), cls(share));
         assertEquals(first.getString("cyid"), share.getStringExtra("cyid"));
