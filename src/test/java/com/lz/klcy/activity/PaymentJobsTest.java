@@ -204,9 +204,10 @@ public class PaymentJobsTest extends AppTestBase {
         pay(select, R.id.ll_pay_type_qr);
         waitFor(() -> dialogWith(R.id.tv_btn_ok) != null);
         dialogWith(R.id.tv_btn_ok).findViewById(R.id.tv_btn_ok).performClick();
+        // The pack's click opens its detail after a database look-up on the app's pool.
         waitFor(() -> {
             runStartedServices();
-            return buy.isFinishing();
+            return shadowOf(buy).peekNextStartedActivity() != null;
         });
         assertEquals(10, DbService.getInstance(buy).queryAssetidCkCount(prefs().getUserid(), "3"));
         Intent detail = shadowOf(buy).getNextStartedActivity();
