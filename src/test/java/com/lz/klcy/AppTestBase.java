@@ -55,12 +55,8 @@ public abstract class AppTestBase {
     public void startServer() throws Exception {
         // The previous test's background work (the app's pool) ends first: a late task would otherwise
         // bind a cleared singleton to that test's context (its preferences and fly.db).
-        Field poolField = ThreadPoolUtils.class.getDeclaredField("sExecutor");
-        poolField.setAccessible(true);
-        mPool = (ThreadPoolExecutor) poolField.get(null);
-        for (long end = System.currentTimeMillis() + 10000; mPool.getActiveCount() > 0 && System.currentTimeMillis() < end; ) {
-            Thread.sleep(20);
-        }
+        mPool = (ThreadPoolExecutor) field(ThreadPoolUtils.class, "sExecutor").get(null);
+        untilQuiet(10000);
         for (String name : SINGLETONS) {
             Class<?> c = Class.forName("com.lz.klcy." + name);
             for (Field f : c.getDeclaredFields()) {
@@ -136,17 +132,25 @@ public abstract class AppTestBase {
      * on a busy machine the app's clock would otherwise run ahead of the answers it waits for.
      */
     private void step() throws Exception {
-        Field http = HttpUtil.class.getDeclaredField("mInstance");
-        http.setAccessible(true);
-        Field client = HttpUtil.class.getDeclaredField("mOkHttpClient");
-        client.setAccessible(true);
-        Object instance = http.get(null);
-        for (long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() < end && (mPool.getActiveCount() > 0
-                || instance != null && ((okhttp3.OkHttpClient) client.get(instance)).dispatcher().runningCallsCount() > 0); ) {
-            Thread.sleep(5);
-        }
+        untilQuiet(2000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         Thread.sleep(10);
+    }
+
+    /** Waits (ms at most) while the app's pool tasks or requests are in flight. */
+    private void untilQuiet(long ms) throws Exception {
+        Object http = field(HttpUtil.class, "mInstance").get(null);
+        okhttp3.OkHttpClient client = http == null ? null : (okhttp3.OkHttpClient) field(HttpUtil.class, "mOkHttpClient").get(http);
+        for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end
+                && (mPool.getActiveCount() > 0 || client != null && client.dispatcher().runningCallsCount() > 0); ) {
+            Thread.sleep(5);
+        }
+    }
+
+    private static Field field(Class<?> c, String name) throws Exception {
+        Field f = c.getDeclaredField(name);
+        f.setAccessible(true);
+        return f;
     }
 
     protected static boolean shown(Activity activity, int id) {
