@@ -862,6 +862,15 @@ public class CzVipActivity extends BaseActivity implements View.OnClickListener 
                 return;
             }
         }
+        //学币兑换、免费领取不走支付
+        if ("2".equals(itemBean.getType())) {
+            startChangeClick(itemBean);
+            return;
+        }
+        if ("3".equals(itemBean.getType())) {
+            getFreeVip(itemBean);
+            return;
+        }
         SelectPayTypeFloatView selectPayTypeFloatView = new SelectPayTypeFloatView(this);
         selectPayTypeFloatView.setConfig("1", itemBean, mHandler, new SelectPayTypeFloatView.ISelectPayTypeFloatDelegate() {
             @Override

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.Switch;
@@ -22,6 +23,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -178,6 +183,27 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     @Test
+    public void bindingAWeChatThatAnotherAccountHoldsOffersItsLogin() throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(mServer.url() + "/webservice/base/LoginWeChat.ashx").openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write("code=wx-held-13".getBytes("UTF-8"));
+        }
+        assertEquals(200, c.getResponseCode());
+        MainActivity main = startLoggedIn("13900001320");
+        click(main, R.id.rl_menu_mine);
+        click(main, R.id.ll_bind_wx);
+        dialog().findViewById(R.id.tv_login).performClick();
+        // No WeChat here: the dialog closes as it does when the request goes out.
+        dialog().dismiss();
+        wxAuthAnswer("wx-held-13", "wechat_bind");
+        View offer = dialog().getWindow().getDecorView();
+        assertEquals("该微信已注册其他账号，是否用微信登录？", text(offer, R.id.tv_content));
+        assertEquals("继续微信登录", text(offer, R.id.tv_btn_ok));
+        assertFalse(prefs().getIsWxLogin());
+    }
+
+    @Test
     public void settingsPagesAndSwitchesPerUser() throws Exception {
         MainActivity main = startLoggedIn("13900001307");
         ActivityController<SettingActivity> c = openSettings(main);
@@ -259,7 +285,21 @@ public class AccountJobsTest extends AppTestBase {
         mServer.setLatestVersion("9.9.9");
         c.pause().resume();
         settle(1000);
-        assertEquals("新版本9.9.9", text(dialog().getWindow().getDecorView(), R.id.tv_verison_check_releasenotes));
+        Dialog offer = dialog();
+        assertEquals("新版本9.9.9", text(offer.getWindow().getDecorView(), R.id.tv_verison_check_releasenotes));
+        // 立即更新: the offered package downloads, then its install starts.
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(true);
+        offer.findViewById(R.id.tv_verison_startupdate).performClick();
+        Intent[] install = new Intent[1];
+        waitFor(() -> {
+            runStartedServices();
+            Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            install[0] = i != null && Intent.ACTION_VIEW.equals(i.getAction()) ? i : install[0];
+            return install[0] != null;
+        });
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
+        assertEquals("100%", text(offer.getWindow().getDecorView(), R.id.tv_progress));
+        settle(1100);
         dialog().findViewById(R.id.tv_version_not).performClick();
         settle(500);
         assertEquals(null, dialog());

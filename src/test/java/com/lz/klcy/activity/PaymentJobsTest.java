@@ -152,6 +152,34 @@ public class PaymentJobsTest extends AppTestBase {
     }
 
     @Test
+    public void coinAndFreeCardsAskForTheirGrants() throws Exception {
+        MainActivity main = startLoggedIn("13900002005");
+        CzVipActivity vip = openVipPage(main, "开通");
+        FlowLayout cards = vip.findViewById(R.id.flow_cz_card);
+        View page = vip.findViewById(R.id.fl_float);
+        // The coin card costs 500 coins and a new user has none: the shortage dialog, no pay sheet.
+        cards.getChildAt(2).findViewById(R.id.fl_container).performClick();
+        assertEquals("免费兑换VIP享特权", text(vip.getWindow().getDecorView(), R.id.tv_open_vip));
+        // A tap before the coin balance has loaded does nothing: tap again until the dialog shows.
+        waitFor(() -> {
+            vip.findViewById(R.id.ll_open_vip).performClick();
+            return dialogWith(R.id.tv_needcoin) != null;
+        });
+        Dialog shortage = dialogWith(R.id.tv_needcoin);
+        assertEquals("500", text(shortage.getWindow().getDecorView(), R.id.tv_needcoin));
+        assertNull(floatIn(page));
+        shortage.dismiss();
+        // The free card asks for the grant, which the stand-in refuses with its message.
+        cards.getChildAt(3).findViewById(R.id.fl_container).performClick();
+        assertEquals("免费领取VIP享特权", text(vip.getWindow().getDecorView(), R.id.tv_open_vip));
+        settle(1100);
+        vip.findViewById(R.id.ll_open_vip).performClick();
+        waitFor(() -> "免费VIP名额已领完".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(floatIn(page));
+        assertFalse(prefs().getIsVip());
+    }
+
+    @Test
     public void paidUserIsVipAndTheGatesOpen() throws Exception {
         StubServer.setPaid(phoneAccount("13900002002", "123456")[0], true);
         prefs().setIsWxLogin(true);

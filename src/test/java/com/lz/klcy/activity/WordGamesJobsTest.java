@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
+import android.media.SoundPool;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +12,7 @@ import android.view.ViewGroup;
 import com.lz.klcy.AppTestBase;
 import com.lz.klcy.R;
 import com.lz.klcy.utils.CacheUtis.SharedPreferencesUtil;
+import com.lz.klcy.utils.LitteGameUtils.SoundPoolUtil;
 import com.lz.klcy.utils.TiLiUtil;
 import com.lz.klcy.utils.db.SqlLiteHelper;
 
@@ -21,6 +23,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -34,6 +37,7 @@ import java.util.Map;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -151,6 +155,32 @@ public class WordGamesJobsTest extends AppTestBase {
         assertEquals("2", text(root, R.id.tv_guan));
         levels.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.fl_container).performClick();
         waitFor(() -> "1".equals(text(root, R.id.tv_guan)));
+    }
+
+    @Test
+    public void gridTapPlaysItsEffectOnlyWithTheSoundSwitchOn() throws Exception {
+        MainActivity main = startLoggedIn("13900001604");
+        SharedPreferencesUtil prefs = SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication());
+        prefs.setSwitchYinxiao(false);
+        TCYGameActivity game = openFromCard(main, R.id.ll_cg_container, TCYGameActivity.class);
+        waitFor(() -> "1".equals(text(game.getWindow().getDecorView(), R.id.tv_guan)));
+        settle(500);
+        View blank = null;
+        for (View c : cells(game.findViewById(R.id.ll_level))) {
+            if (blank == null && !c.findViewById(R.id.tv_grid).isShown() && text(c, R.id.tv_grid).length() > 0) {
+                blank = c;
+            }
+        }
+        Field poolField = SoundPoolUtil.class.getDeclaredField("mSoundPool");
+        poolField.setAccessible(true);
+        blank.performClick();
+        assertNull(poolField.get(SoundPoolUtil.getInstance()));
+        // Switched on, the same tap plays the selection sound once it has loaded.
+        prefs.setSwitchYinxiao(true);
+        blank.performClick();
+        SoundPool pool = (SoundPool) poolField.get(SoundPoolUtil.getInstance());
+        shadowOf(pool).notifyResourceLoaded(R.raw.sound_sel_grid, true);
+        assertTrue(shadowOf(pool).wasResourcePlayed(R.raw.sound_sel_grid));
     }
 
     @Test

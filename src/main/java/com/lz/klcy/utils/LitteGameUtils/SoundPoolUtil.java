@@ -6,13 +6,14 @@ import android.media.SoundPool;
 import android.util.SparseIntArray;
 
 import com.lz.klcy.R;
+import com.lz.klcy.utils.CacheUtis.SharedPreferencesUtil;
 
 import java.util.HashSet;
 import java.util.Set;
 
 /**
  * Short effect sounds of the idiom grids, played through one SoundPool. A sound is loaded on its
- * first play and played as soon as the load completes. MainActivity releases the pool.
+ * first play and played as soon as the load completes, while the sound-effect switch is on. MainActivity releases the pool.
  */
 public class SoundPoolUtil {
 
@@ -49,7 +50,8 @@ public class SoundPoolUtil {
     }
 
     private synchronized void play(Context context, int rawId) {
-        if (context == null) {
+        // Settings' sound-effect switch: off plays nothing.
+        if (context == null || !SharedPreferencesUtil.getInstance(context).getSwitchYinxiao()) {
             return;
         }
         try {
