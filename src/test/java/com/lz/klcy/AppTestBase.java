@@ -3,6 +3,7 @@ package com.lz.klcy;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lz.klcy.activity.MainActivity;
@@ -28,6 +29,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -163,6 +166,19 @@ public abstract class AppTestBase {
     }
 
     /** The host's part for services the app started (Robolectric only records startService): creates and starts each. */
+    /** The grid cells (rl_grid) under a view, in reading order. */
+    protected static List<View> cells(View root) {
+        List<View> out = new ArrayList<>();
+        if (root.getId() == R.id.rl_grid) {
+            out.add(root);
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                out.addAll(cells(((ViewGroup) root).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
     protected static void runStartedServices() throws Exception {
         android.content.Intent intent;
         while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {

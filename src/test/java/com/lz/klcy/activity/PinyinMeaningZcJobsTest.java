@@ -29,7 +29,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -53,19 +52,6 @@ public class PinyinMeaningZcJobsTest extends AppTestBase {
         T game = Robolectric.buildActivity(cls, intent).setup().get();
         settle(500);
         return game;
-    }
-
-    /** The grid cells (rl_grid) under a view, in reading order. */
-    private static List<View> cells(View root) {
-        List<View> out = new ArrayList<>();
-        if (root.getId() == R.id.rl_grid) {
-            out.add(root);
-        } else if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                out.addAll(cells(((ViewGroup) root).getChildAt(i)));
-            }
-        }
-        return out;
     }
 
     private static int shownCells(Activity game) {

@@ -30,7 +30,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.text.Normalizer;
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -50,19 +49,6 @@ public class WordGamesJobsTest extends AppTestBase {
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(cls.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
-    /** The grid cells (rl_grid) under a view, in reading order. */
-    private static List<View> cells(View root) {
-        List<View> out = new ArrayList<>();
-        if (root.getId() == R.id.rl_grid) {
-            out.add(root);
-        } else if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                out.addAll(cells(((ViewGroup) root).getChildAt(i)));
-            }
-        }
-        return out;
     }
 
     /** Taps the first free tile showing ch (when ch is null: one showing none of avoid's characters), if any. */
