@@ -32,7 +32,11 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -211,13 +215,15 @@ public class ExciseJobsTest extends AppTestBase {
         range(detail, "3", "2");
         detail.findViewById(R.id.ll_zh).performClick();
         assertEquals("请输入正确的练习范围", ShadowToast.getTextOfLatestToast());
-        range(detail, "3", "4");
+        range(detail, "1", "2");
         assertEquals("2", text(detail.getWindow().getDecorView(), R.id.tv_excise_cy_cnt));
         settle(1000);
         detail.findViewById(R.id.ll_zh).performClick();
         ExciseActivity excise = next(detail, ExciseActivity.class);
         waitFor(() -> !excise.getmListTopCyGrid().isEmpty());
         assertEquals(" / 2", text(excise.getWindow().getDecorView(), R.id.tv_total_guan));
+        // The mixed exercise: the stand-in picks each idiom's kind (here a picture and pinyin, in the exercise's order).
+        Set<String> kinds = new HashSet<>(Collections.singletonList(text(excise.getWindow().getDecorView(), R.id.tv_dk_des)));
 
         // First idiom: the hint shows the answer, then a right answer.
         excise.findViewById(R.id.fl_tishi).performClick();
@@ -226,6 +232,8 @@ public class ExciseJobsTest extends AppTestBase {
         settle(1600);
         // Second idiom: wrong (the filled characters go back), then right.
         answer(excise, false);
+        kinds.add(text(excise.getWindow().getDecorView(), R.id.tv_dk_des));
+        assertEquals(new HashSet<>(Arrays.asList("看图片选出准确成语", "看拼音填成语")), kinds);
         assertEquals("答错了", text(excise.getWindow().getDecorView(), R.id.tv_tishi));
         settle(600);
         answer(excise, true);
@@ -241,7 +249,7 @@ public class ExciseJobsTest extends AppTestBase {
         RecyclerView rows = info.findViewById(R.id.recycler);
         waitFor(() -> rows.getChildCount() > 1);
         assertTrue(rows.isShown());
-        assertEquals("3~4", text(rows.getChildAt(0), R.id.tv_excise_area));
+        assertEquals("1~2", text(rows.getChildAt(0), R.id.tv_excise_area));
         assertEquals("50", text(rows.getChildAt(0), R.id.tv_right_percent));
     }
 

@@ -33,6 +33,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -101,6 +102,16 @@ public class PinyinMeaningZcJobsTest extends AppTestBase {
             settle(700);
             assertTrue(shown(game, R.id.rl_start_page));
         }
+    }
+
+    /** The level upload that the meaning game sends for a passed kys2 level. */
+    private void kys2Passed(String[] account, int level) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(mServer.url() + "/webservice/game/kanyisi.ashx").openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("action=updateUserLevel&mode=kys2&level=" + level + "&userid=" + account[0] + "&token=" + account[1]).getBytes("UTF-8"));
+        }
+        assertEquals(200, c.getResponseCode());
     }
 
     private int rows(String sql, String... args) {
@@ -288,12 +299,7 @@ public class PinyinMeaningZcJobsTest extends AppTestBase {
         // The stand-in's ten free levels a day, already played in kys2.
         String[] account = phoneAccount("13900001741", "123456");
         for (int level = 1; level <= 10; level++) {
-            HttpURLConnection c = (HttpURLConnection) new URL(mServer.url() + "/webservice/game/kanyisi.ashx").openConnection();
-            c.setDoOutput(true);
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(("action=updateUserLevel&mode=kys2&level=" + level + "&userid=" + account[0] + "&token=" + account[1]).getBytes("UTF-8"));
-            }
-            assertEquals(200, c.getResponseCode());
+            kys2Passed(account, level);
         }
         MainActivity main = startLoggedIn("13900001741");
         KYSCcyGameActivity game = openLockedCard(main, R.id.ll_kys_container, KYSCcyGameActivity.class);
@@ -336,5 +342,34 @@ public class PinyinMeaningZcJobsTest extends AppTestBase {
         assertTrue(shown(game, R.id.ll_ad_vip));
         game.findViewById(R.id.iv_ksp).performClick();
         waitFor(() -> "12".equals(text(root, R.id.tv_guanka)));
+    }
+
+    /** The stand-in's levels from 31 on are VIP-only: passing level 30 holds a non-VIP player at the VIP-only float. */
+    @Test
+    public void vipOnlyLevelHoldsANonVipPlayer() throws Exception {
+        String[] account = phoneAccount("13900001751", "123456");
+        kys2Passed(account, 29);
+        MainActivity main = startLoggedIn("13900001751");
+        KYSCcyGameActivity game = openLockedCard(main, R.id.ll_kys_container, KYSCcyGameActivity.class);
+        View root = game.getWindow().getDecorView();
+        startMode(game, R.id.ll_index_kn);
+        assertEquals("30", text(root, R.id.tv_guanka));
+        StringBuilder word = new StringBuilder();
+        for (KYSCcyGrid g : game.getmListTopCyGrid()) {
+            word.append(g.getmStringText());
+        }
+        for (int i = 0; i < 4; i++) {
+            if (android.text.TextUtils.isEmpty(game.getmListTopCyGrid().get(i).getmStringFillText())) {
+                tapTile(game, "" + word.charAt(i), true);
+            }
+        }
+        // VIP only, no video offer; closing it goes back to the start page.
+        waitFor(() -> shown(game, R.id.ll_vip));
+        assertFalse(shown(game, R.id.ll_ad_vip));
+        assertEquals("免费练习次数已用完", text(root, R.id.tv_title_2));
+        assertEquals("30", text(root, R.id.tv_guanka));
+        game.findViewById(R.id.iv_close2).performClick();
+        waitFor(() -> shown(game, R.id.rl_start_page));
+        assertEquals(0, ((ViewGroup) game.findViewById(R.id.fl_float)).getChildCount());
     }
 }

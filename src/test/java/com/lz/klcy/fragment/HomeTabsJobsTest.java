@@ -158,6 +158,8 @@ public class HomeTabsJobsTest extends AppTestBase {
         assertTrue(activity.getSupportFragmentManager().getFragments().get(0) instanceof FragmentIndex_bd);
         View root = activity.findViewById(R.id.iv_mrrw).getRootView();
         assertEquals("童生", text(root, R.id.tv_level_name));
+        // the recommended pack's card: its texts before and after the count
+        assertEquals("成语12分3个年级练习", text(root, R.id.tv_xxsck_des1) + text(root, R.id.tv_xxsck_count) + text(root, R.id.tv_xxsck_des2));
         assertEquals(DKActivity.class.getName(), cls(click(activity, root, R.id.ll_mrdk)));
         int[] cards = {R.id.fl_cg_container, R.id.fl_kt_container, R.id.fl_jl_container, R.id.fl_kpy_container, R.id.fl_kys_container, R.id.fl_zc_container};
         Class<?>[] games = {TCYGameActivity.class, KTCcyGameActivity.class, CyjlGameActivity.class, KPYFillGameActivity.class,
