@@ -161,6 +161,20 @@ public abstract class AppTestBase {
         return v != null && v.isShown();
     }
 
+    /** Whether a user can see and reach the view: shown, not 0 in size, and wholly inside its window (scales applied). */
+    protected static boolean inWindow(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float sx = 1, sy = 1;
+        for (Object p = v; p instanceof View; p = ((View) p).getParent()) {
+            sx *= ((View) p).getScaleX();
+            sy *= ((View) p).getScaleY();
+        }
+        View root = v.getRootView();
+        return v.isShown() && v.getWidth() * sx >= 1 && v.getHeight() * sy >= 1 && at[0] >= 0 && at[1] >= 0
+                && at[0] + v.getWidth() * sx <= root.getWidth() && at[1] + v.getHeight() * sy <= root.getHeight();
+    }
+
     protected static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }

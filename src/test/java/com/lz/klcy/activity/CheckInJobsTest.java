@@ -111,6 +111,8 @@ public class CheckInJobsTest extends AppTestBase {
         for (View v : pool(dk, containerId, clickId)) {
             String t = text(v, R.id.tv_grid);
             if (ch != null ? t.equals(ch) : !word.contains(t)) {
+                // A review level's answer cells are inside the window when tapped.
+                assertTrue(containerId != R.id.ll_level_bottom || inWindow(v));
                 v.performClick();
                 settle(300);
                 return;
@@ -191,7 +193,9 @@ public class CheckInJobsTest extends AppTestBase {
     }
 
     private static void tapTop(DKActivity dk, int pos) {
-        ((ViewGroup) dk.findViewById(R.id.ll_cy_container)).getChildAt(pos).findViewById(R.id.ll_grid).performClick();
+        View cell = ((ViewGroup) dk.findViewById(R.id.ll_cy_container)).getChildAt(pos).findViewById(R.id.ll_grid);
+        assertTrue(inWindow(cell));
+        cell.performClick();
     }
 
     /** Answers the current review level right. */

@@ -88,6 +88,7 @@ public class PinyinMeaningZcJobsTest extends AppTestBase {
 
     /** A mode's button on the start page: the start page leaves for the loaded level. */
     private void startMode(Activity game, int mode) throws Exception {
+        assertTrue(inWindow(game.findViewById(mode)));
         game.findViewById(mode).performClick();
         waitFor(() -> !shown(game, R.id.rl_start_page) && shownCells(game) > 0);
     }
@@ -269,6 +270,7 @@ public class PinyinMeaningZcJobsTest extends AppTestBase {
         KPYFillGameActivity game = Robolectric.buildActivity(KPYFillGameActivity.class).setup().get();
 
         // Both reviewed today: nothing to review.
+        assertTrue(inWindow(game.findViewById(R.id.ll_index_wx)));
         game.findViewById(R.id.ll_index_wx).performClick();
         waitFor(() -> shown(game, R.id.ll_no_cy));
 
@@ -277,6 +279,7 @@ public class PinyinMeaningZcJobsTest extends AppTestBase {
         game.onBackPressed();
         tapInDialog(R.id.iv_tuichu);
         settle(700);
+        assertTrue(inWindow(game.findViewById(R.id.ll_index_wx)));
         game.findViewById(R.id.ll_index_wx).performClick();
         waitFor(() -> shownCells(game) == 8);
         assertEquals(0, rows("select count(*) from user_py where uid=?", account[0]));
