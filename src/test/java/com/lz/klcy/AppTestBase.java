@@ -179,7 +179,6 @@ public abstract class AppTestBase {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** The host's part for services the app started (Robolectric only records startService): creates and starts each. */
     /** The grid cells (rl_grid) under a view, in reading order. */
     protected static List<View> cells(View root) {
         List<View> out = new ArrayList<>();
@@ -193,6 +192,7 @@ public abstract class AppTestBase {
         return out;
     }
 
+    /** The host's part for services the app started (Robolectric only records startService): creates and starts each. */
     protected static void runStartedServices() throws Exception {
         android.content.Intent intent;
         while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
