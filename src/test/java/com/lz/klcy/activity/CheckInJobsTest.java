@@ -111,8 +111,8 @@ public class CheckInJobsTest extends AppTestBase {
         for (View v : pool(dk, containerId, clickId)) {
             String t = text(v, R.id.tv_grid);
             if (ch != null ? t.equals(ch) : !word.contains(t)) {
-                // A review level's answer cells are inside the window when tapped.
-                assertTrue(containerId != R.id.ll_level_bottom || inWindow(v));
+                // The study page's and a review level's answer cells are inside the window when tapped.
+                assertTrue(inWindow(v));
                 v.performClick();
                 settle(300);
                 return;

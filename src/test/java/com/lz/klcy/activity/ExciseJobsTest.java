@@ -107,7 +107,9 @@ public class ExciseJobsTest extends AppTestBase {
             waitFor(() -> kpy.isFinishing() || kpyLevel(kpy));
             for (KpyTopGrid grid : new ArrayList<>(kpy.getmListTopGrids())) {
                 if (grid.getmIntStatus() == KpyTopGrid.GRID_STATUS_DEFAULT_PY) {
-                    choice(kpy.findViewById(R.id.ll_level_bottom), R.id.rl_grid, grid.getmStringRightText(), true).performClick();
+                    View choice = choice(kpy.findViewById(R.id.ll_level_bottom), R.id.rl_grid, grid.getmStringRightText(), true);
+                    assertTrue(inWindow(choice));
+                    choice.performClick();
                     settle(200);
                 }
             }
@@ -188,7 +190,9 @@ public class ExciseJobsTest extends AppTestBase {
         });
         for (int i : empty) {
             boolean equal = right || i != empty.get(empty.size() - 1);
-            choice(excise.findViewById(R.id.ll_level_bottom), R.id.ll_grid, excise.getmListTopCyGrid().get(i).getmStringText(), equal).performClick();
+            View choice = choice(excise.findViewById(R.id.ll_level_bottom), R.id.ll_grid, excise.getmListTopCyGrid().get(i).getmStringText(), equal);
+            assertTrue(inWindow(choice));
+            choice.performClick();
             settle(200);
         }
     }
