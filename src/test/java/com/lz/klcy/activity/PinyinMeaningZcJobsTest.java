@@ -115,6 +115,23 @@ public class PinyinMeaningZcJobsTest extends AppTestBase {
         assertEquals(200, c.getResponseCode());
     }
 
+    /** The phone's meaning game, opened from its locked card in hard mode at the given level. */
+    private KYSCcyGameActivity meaningGameAt(String phone, String level) throws Exception {
+        KYSCcyGameActivity game = openLockedCard(startLoggedIn(phone), R.id.ll_kys_container, KYSCcyGameActivity.class);
+        startMode(game, R.id.ll_index_kn);
+        assertEquals(level, text(game.getWindow().getDecorView(), R.id.tv_guanka));
+        return game;
+    }
+
+    /** The meaning game level's idiom. */
+    private static String word(KYSCcyGameActivity game) {
+        StringBuilder word = new StringBuilder();
+        for (KYSCcyGrid g : game.getmListTopCyGrid()) {
+            word.append(g.getmStringText());
+        }
+        return word.toString();
+    }
+
     private int rows(String sql, String... args) {
         Cursor c = new SqlLiteHelper(RuntimeEnvironment.getApplication()).getReadableDatabase().rawQuery(sql, args);
         c.moveToFirst();
@@ -186,10 +203,7 @@ public class PinyinMeaningZcJobsTest extends AppTestBase {
         assertEquals("1", text(root, R.id.tv_guanka));
         assertEquals(4, shownCells(game));
         assertTrue(text(root, R.id.tv_kysccy).length() > 0);
-        StringBuilder word = new StringBuilder();
-        for (KYSCcyGrid g : game.getmListTopCyGrid()) {
-            word.append(g.getmStringText());
-        }
+        String word = word(game);
         Thread.sleep(1100);
 
         // One wrong character: the answer is judged wrong and emptied; then the right characters.
@@ -197,7 +211,7 @@ public class PinyinMeaningZcJobsTest extends AppTestBase {
             for (int i = 0; i < 4; i++) {
                 if (android.text.TextUtils.isEmpty(game.getmListTopCyGrid().get(i).getmStringFillText())) {
                     boolean r = right || i > 1;
-                    tapTile(game, r ? "" + word.charAt(i) : word.toString(), r);
+                    tapTile(game, r ? "" + word.charAt(i) : word, r);
                 }
             }
             if (!right) {
@@ -209,7 +223,7 @@ public class PinyinMeaningZcJobsTest extends AppTestBase {
         assertEquals(1, rows("select count(*) from table_level_mx where uid=? and gametype='kys' and model='kys2' and passstatus=0", uid()));
         assertEquals(1, rows("select count(*) from table_level_mx where uid=? and gametype='kys' and model='kys2' and passstatus=1 and errorcnt=1", uid()));
         assertEquals(1, rows("select count(*) from table_get_xs_jb where uid=? and gametype='kys' and model='kys2'", uid()));
-        assertEquals(1, rows("select count(*) from table_user_ck where uid=? and word=?", uid(), word.toString()));
+        assertEquals(1, rows("select count(*) from table_user_ck where uid=? and word=?", uid(), word));
     }
 
     @Test
@@ -304,20 +318,14 @@ public class PinyinMeaningZcJobsTest extends AppTestBase {
         for (int level = 1; level <= 10; level++) {
             kys2Passed(account, level);
         }
-        MainActivity main = startLoggedIn("13900001741");
-        KYSCcyGameActivity game = openLockedCard(main, R.id.ll_kys_container, KYSCcyGameActivity.class);
+        KYSCcyGameActivity game = meaningGameAt("13900001741", "11");
         View root = game.getWindow().getDecorView();
-        startMode(game, R.id.ll_index_kn);
-        assertEquals("11", text(root, R.id.tv_guanka));
-        StringBuilder word = new StringBuilder();
-        for (KYSCcyGrid g : game.getmListTopCyGrid()) {
-            word.append(g.getmStringText());
-        }
+        String word = word(game);
 
         for (int left = 3; left > 0; left--) {
             assertEquals(left, TiLiUtil.getTiLiCnt(game, "ts_kys2"));
             game.findViewById(R.id.fl_tishi).performClick();
-            assertEquals(word.toString(), text(root, R.id.tv_tishi));
+            assertEquals(word, text(root, R.id.tv_tishi));
             settle(1600);
         }
         // None left: the float offers the video (or VIP); the video refills them and one is spent.
@@ -341,7 +349,7 @@ public class PinyinMeaningZcJobsTest extends AppTestBase {
         assertEquals("11", text(root, R.id.tv_guanka));
         game.findViewById(R.id.iv_getvip).performClick();
         settle(300);
-        assertEquals(CzVipActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(CzVipActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
         assertTrue(shown(game, R.id.ll_ad_vip));
         game.findViewById(R.id.iv_ksp).performClick();
         waitFor(() -> "12".equals(text(root, R.id.tv_guanka)));
@@ -352,15 +360,9 @@ public class PinyinMeaningZcJobsTest extends AppTestBase {
     public void vipOnlyLevelHoldsANonVipPlayer() throws Exception {
         String[] account = phoneAccount("13900001751", "123456");
         kys2Passed(account, 29);
-        MainActivity main = startLoggedIn("13900001751");
-        KYSCcyGameActivity game = openLockedCard(main, R.id.ll_kys_container, KYSCcyGameActivity.class);
+        KYSCcyGameActivity game = meaningGameAt("13900001751", "30");
         View root = game.getWindow().getDecorView();
-        startMode(game, R.id.ll_index_kn);
-        assertEquals("30", text(root, R.id.tv_guanka));
-        StringBuilder word = new StringBuilder();
-        for (KYSCcyGrid g : game.getmListTopCyGrid()) {
-            word.append(g.getmStringText());
-        }
+        String word = word(game);
         for (int i = 0; i < 4; i++) {
             if (android.text.TextUtils.isEmpty(game.getmListTopCyGrid().get(i).getmStringFillText())) {
                 tapTile(game, "" + word.charAt(i), true);
