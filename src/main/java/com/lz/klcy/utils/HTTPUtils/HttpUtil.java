@@ -14,6 +14,7 @@ import com.lz.klcy.utils.CacheUtis.SharedPreferencesUtil;
 import java.io.File;
 import java.io.IOException;
 import java.net.URLEncoder;
+import java.nio.file.Files;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -131,7 +132,16 @@ public class HttpUtil {
             body.addFormDataPart(e.getKey(), e.getValue());
         }
         if (file != null) {
-            body.addFormDataPart("file", file.getName(), RequestBody.create(MediaType.parse("application/octet-stream"), file));
+            // Read now, not while sending: a file gone by then would break the body after its headers
+            // are on the wire, and OkHttp 3 would keep that connection for the next request.
+            byte[] data;
+            try {
+                data = Files.readAllBytes(file.toPath());
+            } catch (IOException e) {
+                fail(new Request.Builder().url(toServerUrl(url)).build(), e, callBack);
+                return;
+            }
+            body.addFormDataPart("file", file.getName(), RequestBody.create(MediaType.parse("application/octet-stream"), data));
         }
         send(new Request.Builder().url(toServerUrl(url)).tag(tag).post(body.build()), callBack);
     }

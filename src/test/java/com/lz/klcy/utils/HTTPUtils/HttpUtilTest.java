@@ -139,5 +139,11 @@ public class HttpUtilTest {
             assertEquals(data.length, n);
             assertArrayEquals(data, java.util.Arrays.copyOf(back, n));
         }
+        // A file gone before it is sent fails that upload alone: the next request still answers.
+        zip.delete();
+        HttpUtil.getInstance().postFile(mContext, CHENGYU, params, "", zip, callBack());
+        await();
+        assertEquals(mServer.url() + "/webservice/game/chengyu.ashx", mFailedUrl);
+        assertEquals("3", post(CHENGYU, "action", "getUserCKInfo").getString("dataver"));
     }
 }
