@@ -105,6 +105,10 @@ public class WordGamesJobsTest extends AppTestBase {
             }
         }
         List<View> tiles = cells(game.findViewById(R.id.ll_level_bottom));
+        for (View v : tiles) {
+            assertTrue(inWindow(v));
+        }
+        assertTrue(inWindow(game.findViewById(R.id.fl_tishi)) && inWindow(game.findViewById(R.id.tv_chonglai)));
         Thread.sleep(1000); // the pass record keeps plays of a second or more
         for (int round = 0; round < 5 && !shown(game, R.id.rl_tcy_pass_level); round++) {
             for (Map.Entry<View, String> b : blanks.entrySet()) {

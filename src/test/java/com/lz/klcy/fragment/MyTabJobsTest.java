@@ -167,6 +167,8 @@ public class MyTabJobsTest extends AppTestBase {
         assertEquals("4", text(v, R.id.tv_cycg_level));
         assertEquals("100%", text(v, R.id.tv_cycg_dabai));
         assertEquals("2", text(v, R.id.tv_dk_count));
+        // the scaled content's last row (成语接龙) keeps its height
+        assertTrue(v.findViewById(R.id.tv_cyjl_level).getHeight() > 0);
     }
 
     @Test
