@@ -127,6 +127,7 @@ public class HttpUtil {
 
     /** Multipart POST: the form fields and the file as part "file". */
     public void postFile(Context context, String url, Map<String, ?> params, String tag, File file, DataCallBack callBack) {
+        Request.Builder request = new Request.Builder().url(toServerUrl(url));
         MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM);
         for (Map.Entry<String, String> e : withLogin(context, params).entrySet()) {
             body.addFormDataPart(e.getKey(), e.getValue());
@@ -138,12 +139,12 @@ public class HttpUtil {
             try {
                 data = Files.readAllBytes(file.toPath());
             } catch (IOException e) {
-                fail(new Request.Builder().url(toServerUrl(url)).build(), e, callBack);
+                fail(request.build(), e, callBack);
                 return;
             }
             body.addFormDataPart("file", file.getName(), RequestBody.create(MediaType.parse("application/octet-stream"), data));
         }
-        send(new Request.Builder().url(toServerUrl(url)).tag(tag).post(body.build()), callBack);
+        send(request.tag(tag).post(body.build()), callBack);
     }
 
     /**
