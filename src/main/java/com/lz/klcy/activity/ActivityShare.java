@@ -456,21 +456,21 @@ public class ActivityShare extends Activity implements View.OnClickListener{
      * 0:微信朋友圈 1:微信好友 2:QQ好友 3:QQ空间
      */
     private void startShare( final int shareType) {
-        // Capture, file write and share start all run on a worker thread. Only buttons whose
-        // server status was 1 can reach this method.
+        // Capture runs on the UI thread; file write and share start run on a worker thread. Only
+        // buttons whose server status was 1 can reach this method.
+        if(mLinearShareView == null){
+            return;
+        }
+        // If the view has not been laid out yet, its zero width or height makes
+        // createBitmap throw.
+        final Bitmap bitmap = Bitmap.createBitmap(mLinearShareView.getWidth(), mLinearShareView.getHeight(), Bitmap.Config.ARGB_8888);
+        // 利用bitmap生成画布
+        Canvas canvas = new Canvas(bitmap);
+        // 把 LinearLayout 上的视图显示到画布canvas 上
+        mLinearShareView.draw(canvas);
         ThreadPoolUtils.execute(new Runnable() {
             @Override
             public void run() {
-                if(mLinearShareView == null){
-                    return;
-                }
-                // If the view has not been laid out yet, its zero width or height makes
-                // createBitmap throw.
-                Bitmap bitmap = Bitmap.createBitmap(mLinearShareView.getWidth(), mLinearShareView.getHeight(), Bitmap.Config.ARGB_8888);
-                // 利用bitmap生成画布
-                Canvas canvas = new Canvas(bitmap);
-                // 把 LinearLayout 上的视图显示到画布canvas 上
-                mLinearShareView.draw(canvas);
                 //保存图片的路径
                 String savePicPath = getFilesDir()+"/klcy_share/";
                 File dirFile = new File(savePicPath);
