@@ -295,6 +295,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtils.showShortToast(BindPhoneActivity.this,"数据异常，请稍后重试");
                 }
             }
 
@@ -395,6 +396,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtils.showShortToast(BindPhoneActivity.this,"数据异常，请稍后重试");
                 }
             }
 
@@ -463,6 +465,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtils.showShortToast(BindPhoneActivity.this,"数据异常，请稍后重试");
                 }
             }
 
