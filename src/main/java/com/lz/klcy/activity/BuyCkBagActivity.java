@@ -71,6 +71,7 @@ public class BuyCkBagActivity extends BaseActivity implements View.OnClickListen
 
     private boolean mBooleanIsBuying;
     private boolean mBooleanIsInsertBag;
+    private IInsetCkBagStatus mInsetCkBagStatus;
     private boolean mBooleanIsOpenWx;
 
     private Handler mHandler = new Handler(Looper.getMainLooper());
@@ -99,7 +100,7 @@ public class BuyCkBagActivity extends BaseActivity implements View.OnClickListen
             TextView mTextTitle = (TextView)findViewById(R.id.tv_title);
             if (!TextUtils.isEmpty(mStringTitle)){
                 mStringTitle = URLDecoder.decode(mStringTitle);
-                mTextTitle.setText("购买" + URLDecoder.decode(mStringTitle));
+                mTextTitle.setText("购买" + mStringTitle);
             }
             if (TextUtils.isEmpty(mStringAssetid)){
                 finish();
@@ -244,6 +245,15 @@ public class BuyCkBagActivity extends BaseActivity implements View.OnClickListen
         super.onBackPressed();
     }
 
+    @Override
+    protected void onDestroy() {
+        Activity mvAcy = AppManager.getInstance().getActivity(MainActivity.class);
+        if (mvAcy != null && ((MainActivity) mvAcy).getiInsetCkBagStatus() == mInsetCkBagStatus) {
+            ((MainActivity) mvAcy).setiInsetCkBagStatus(null);
+        }
+        super.onDestroy();
+    }
+
     /**
      * 发起购买
      */
@@ -256,7 +266,7 @@ public class BuyCkBagActivity extends BaseActivity implements View.OnClickListen
         Activity mvAcy = AppManager.getInstance().getActivity(MainActivity.class);
         final MainActivity mainActivity = (MainActivity)mvAcy;
         if (mainActivity != null) {
-            mainActivity.setiInsetCkBagStatus(new IInsetCkBagStatus() {
+            mInsetCkBagStatus = new IInsetCkBagStatus() {
                 @Override
                 public void onSuccess() {
                     if (mainActivity != null){
@@ -282,7 +292,8 @@ public class BuyCkBagActivity extends BaseActivity implements View.OnClickListen
                     finish();
                     mBooleanIsInsertBag = false;
                 }
-            });
+            };
+            mainActivity.setiInsetCkBagStatus(mInsetCkBagStatus);
         }
 
         VipWaresBean.ItemsBean itemsBean = new VipWaresBean.ItemsBean();
