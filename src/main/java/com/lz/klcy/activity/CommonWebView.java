@@ -149,7 +149,7 @@ public class CommonWebView extends BaseActivity implements SwipeRefreshLayout.On
             try {
                 //android 5.0以上默认不支持Mixed Content  ssl http，https混合模式
                 if (Build.VERSION.SDK_INT >= 21) {
-                    mWebSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                    mWebSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
                 }
             } catch (Exception ignore) {
                 ignore.printStackTrace();
@@ -161,8 +161,15 @@ public class CommonWebView extends BaseActivity implements SwipeRefreshLayout.On
                     super.onReceivedTitle(view, title);
                     if (!"1".equals(mStringTitleStatus)){
                         if (mTextTitle != null && !TextUtils.isEmpty(title)){
-                            if (!TextUtils.isEmpty(view.getUrl()) && !URLDecoder.decode(view.getUrl()).contains(URLDecoder.decode(title))){
-                                mTextTitle.setText(title);
+                            try {
+                                if (!TextUtils.isEmpty(view.getUrl()) && !URLDecoder.decode(view.getUrl()).contains(URLDecoder.decode(title))){
+                                    mTextTitle.setText(title);
+                                }
+                            } catch (IllegalArgumentException e) {
+                                // A title or URL that does not decode is compared as it is.
+                                if (!view.getUrl().contains(title)) {
+                                    mTextTitle.setText(title);
+                                }
                             }
                         }
                     }
@@ -231,6 +238,11 @@ public class CommonWebView extends BaseActivity implements SwipeRefreshLayout.On
     }
     @Override
     protected void onDestroy() {
+        if (mWebView != null) {
+            mWebView.stopLoading();
+            mWebView.destroy();
+            mWebView = null;
+        }
         super.onDestroy();
         DownloadListenerToWebInstance.getInstance().release();
     }
