@@ -140,8 +140,8 @@ public class CommonWebViewWithoutParams extends AppCompatActivity implements Swi
             webSettings.setTextZoom(100);
             try {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    // 允许https页面加载http资源
-                    webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                    // 允许https页面加载http图片等被动资源，不加载http脚本
+                    webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -151,7 +151,7 @@ public class CommonWebViewWithoutParams extends AppCompatActivity implements Swi
                 public void onReceivedTitle(WebView view, String title) {
                     super.onReceivedTitle(view, title);
                     if (!"1".equals(mStringTitleStatus)) {
-                        if (mTextTitle != null && !TextUtils.isEmpty(title) && !TextUtils.isEmpty(view.getUrl()) && !URLDecoder.decode(view.getUrl()).contains(URLDecoder.decode(title))) {
+                        if (mTextTitle != null && !TextUtils.isEmpty(title) && !TextUtils.isEmpty(view.getUrl()) && !safeDecode(view.getUrl()).contains(safeDecode(title))) {
                             mTextTitle.setText(title);
                         }
                     }
@@ -234,6 +234,16 @@ public class CommonWebViewWithoutParams extends AppCompatActivity implements Swi
             // 页面Activity展示【app-web】
             JsUtil.webLoadJs(mWebView, "pageViewDidAppear");
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mWebView != null) {
+            mWebView.stopLoading();
+            mWebView.destroy();
+            mWebView = null;
+        }
+        super.onDestroy();
     }
 
     /**
@@ -323,6 +333,14 @@ public class CommonWebViewWithoutParams extends AppCompatActivity implements Swi
                 break;
             default:
                 break;
+        }
+    }
+
+    private static String safeDecode(String s) {
+        try {
+            return URLDecoder.decode(s);
+        } catch (IllegalArgumentException e) {
+            return s;
         }
     }
 
