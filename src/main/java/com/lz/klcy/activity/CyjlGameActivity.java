@@ -770,6 +770,10 @@ public class CyjlGameActivity extends BaseActivity implements View.OnClickListen
                     @Override
                     public void requestFailure(Request request, IOException e) {
                         mBooleanIsLoadingLevelData = false;
+                        mBooleanIsHidingStartPage = false;
+                        mBooleanIsHidingPassLevelAnimation = false;
+                        // levelClear has emptied the run, so the next tap has nothing to upload.
+                        mBooleanHasUpdateLevel = true;
                     }
 
                     @Override
@@ -856,7 +860,13 @@ public class CyjlGameActivity extends BaseActivity implements View.OnClickListen
                             mListCyjlItemsStart = mCyjlLevelBean.getItems();
                             loadLevel();
                         } else if (status == 100) {
+                            mBooleanIsHidingStartPage = false;
+                            mBooleanIsHidingPassLevelAnimation = false;
+                            mBooleanHasUpdateLevel = true;
                         } else {
+                            mBooleanIsHidingStartPage = false;
+                            mBooleanIsHidingPassLevelAnimation = false;
+                            mBooleanHasUpdateLevel = true;
                             RequestFailStausUtil.handlerRequestErrorStatus(CyjlGameActivity.this, result);
                         }
                     }
@@ -897,6 +907,9 @@ public class CyjlGameActivity extends BaseActivity implements View.OnClickListen
         mIntCyLvNewCnt = 0;
         if (mListCyjlItemsData != null) {
             mListCyjlItemsData.clear();
+            if (mAdapter != null) {
+                mAdapter.notifyDataSetChanged();
+            }
         }
         if (mLinearBottomGridContainer != null) {
             mLinearBottomGridContainer.removeAllViews();
@@ -1327,7 +1340,9 @@ public class CyjlGameActivity extends BaseActivity implements View.OnClickListen
         if (isLoadingNextIdiomData || mJLCYBeanTarget == null) {
             return;
         }
+        final List<CyjlBottomGrid> lastBottomGrids = new ArrayList<>();
         if (mListBottomGrid != null) {
+            lastBottomGrids.addAll(mListBottomGrid);
             mListBottomGrid.clear();
         }
         isLoadingNextIdiomData = true;
@@ -1360,6 +1375,10 @@ public class CyjlGameActivity extends BaseActivity implements View.OnClickListen
                                 // On failure the current row is restored so the player can keep
                                 // going.
                                 isLoadingNextIdiomData = false;
+                                mIntCurrent--;
+                                if (mListBottomGrid != null) {
+                                    mListBottomGrid.addAll(lastBottomGrids);
+                                }
                                 resumeCurrentIdiom();
                                 ToastUtils.showShortToast(CyjlGameActivity.this, getResources().getString(R.string.network_error));
                             }
@@ -1921,6 +1940,7 @@ public class CyjlGameActivity extends BaseActivity implements View.OnClickListen
                         "https://app.idiomgame.example//webservice/game/jielong.ashx", upDateLevelExpParams, "", new HttpUtil.DataCallBack() {
                             @Override
                             public void requestFailure(Request request, IOException e) {
+                                mBooleanIsHidingPassLevelAnimation = false;
                             }
 
                             @Override
