@@ -151,6 +151,7 @@ public class CyzcGameActivity extends BaseActivity implements View.OnClickListen
     private int mIntErrorCnt;
     private int mIntScreenW;
     private int mIntScreenH;
+    private boolean mBooleanMusicPausedOnPause;
 
     @Override
     protected void onResume() {
@@ -158,13 +159,14 @@ public class CyzcGameActivity extends BaseActivity implements View.OnClickListen
         ScreenUtils.hideSystemUI(this);
         StatusBarUtils.setTranslucentStatusBar(this);
         StatusBarUtils.setStatusBarFontColor(this, true);
-        if (mLevelBean == null) {
+        if (mLevelBean == null && !mBooleanMusicPausedOnPause) {
             return;
         }
         if (mRelativeStartPage == null) {
             return;
         }
-        // Music restarts only after a level has been loaded and while the start page is hidden.
+        // Music restarts only after a level has been loaded, or when it was playing at pause, and
+        // while the start page is hidden.
         if (mRelativeStartPage.getVisibility() == View.GONE && mMediaPlayer != null && !mMediaPlayer.isPlaying()) {
             mMediaPlayer.start();
         }
@@ -173,9 +175,9 @@ public class CyzcGameActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onPause() {
         super.onPause();
-        // Nothing is paused before a level has loaded, because music starts only when a level
-        // arrives.
-        if (mLevelBean == null) {
+        // Music that is playing is paused even while a level is reloading or has failed to load.
+        mBooleanMusicPausedOnPause = mMediaPlayer != null && mMediaPlayer.isPlaying();
+        if (mLevelBean == null && !mBooleanMusicPausedOnPause) {
             return;
         }
         if (mMediaPlayer != null && mMediaPlayer.isPlaying()) {
