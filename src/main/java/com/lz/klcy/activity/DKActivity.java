@@ -1377,6 +1377,7 @@ public class DKActivity extends BaseActivity implements View.OnClickListener {
                 itemContainer = (LinearLayout) mLinearTopCyStudyContainer.getChildAt(i);
                 itemContainer.setVisibility(View.VISIBLE);
                 itemContainer.setBackgroundResource(R.mipmap.kpy_bg1);
+                itemContainer.setOnClickListener(null);
                 int cyItemChildCount = itemContainer.getChildCount();
                 List<KpyStudyTopGrid> kpyStudyTopGridList = new ArrayList<>();
                 for (int j = 0; j < cyItemChildCount; j++) {
@@ -2152,13 +2153,12 @@ public class DKActivity extends BaseActivity implements View.OnClickListener {
         }
         int bottomRealHeight = 0;
         int childCount = mLinearBottoomGridContainer.getChildCount();
-        if (childCount <= 0) {
-            return;
-        }
         // Example: 3 rows of 129 px with 6 px gaps need 3 * 129 + 4 * 6 = 411 px. With the rows
         // starting at 1400 and a 1700 px page, the content is 1811 px and the scale is 1700 /
         // 1811, about 0.94.
-        bottomRealHeight = childCount * mIntBottomGridHeight + (childCount + 1) * mIntBottomGridInterval;
+        if (childCount > 0) {
+            bottomRealHeight = childCount * mIntBottomGridHeight + (childCount + 1) * mIntBottomGridInterval;
+        }
         //距离顶部的高度
         int realContentTop = mIntBottomGridTopHeight;
         int realContentHeight = realContentTop + bottomRealHeight;
@@ -2192,11 +2192,16 @@ public class DKActivity extends BaseActivity implements View.OnClickListener {
             return;
         }
         int bottomRealHeight = 0;
-        int childCount = mLinearBottomGridsStudyContainer.getChildCount();
-        if (childCount <= 0) {
-            return;
+        int childCount = 0;
+        for (int i = 0; i < mLinearBottomGridsStudyContainer.getChildCount(); i++) {
+            View childAt = mLinearBottomGridsStudyContainer.getChildAt(i);
+            if (childAt != null && childAt.getVisibility() == View.VISIBLE) {
+                childCount++;
+            }
         }
-        bottomRealHeight = childCount * mIntBottomStudyGridHeight + (childCount + 1) * mIntBottomStudyGridInterval;
+        if (childCount > 0) {
+            bottomRealHeight = childCount * mIntBottomStudyGridHeight + (childCount + 1) * mIntBottomStudyGridInterval;
+        }
         //距离顶部的高度
         int realContentTop = mIntBottomStudyGridTopHeight;
         int realContentHeight = realContentTop + bottomRealHeight;
