@@ -658,6 +658,7 @@ public class ExciseActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void run() {
                 String userid = SharedPreferencesUtil.getInstance(ExciseActivity.this).getUserid();
+                if (TextUtils.isEmpty(userid)) return;
                 mIntCardNum = DbService.getInstance(ExciseActivity.this).queryAllDataCount(Integer.parseInt(userid));
                 runOnUiThread(new Runnable() {
                     @Override
@@ -1821,6 +1822,7 @@ public class ExciseActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
