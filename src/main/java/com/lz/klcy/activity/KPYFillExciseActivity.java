@@ -278,6 +278,7 @@ public class KPYFillExciseActivity extends BaseActivity implements View.OnClickL
             }
             return;
         }
+        mIntPassCyCount = end - mListLevelCys.size();
         if (kpyFillCyBean.getGrx() != null) {
             for (String grx : kpyFillCyBean.getGrx()) {
                 if (!TextUtils.isEmpty(grx)) listChars.add(URLDecoder.decode(grx));
