@@ -1113,7 +1113,7 @@ public class KPYFillGameActivity extends BaseActivity implements View.OnClickLis
                                 if (!TextUtils.isEmpty(cyd)) {
                                     // Ids not already in the request list are recorded for this
                                     // mode. With an empty request list nothing is recorded here.
-                                    if (!TextUtils.isEmpty(requestCyids) && !requestCyids.contains(cyd)) {
+                                    if (!TextUtils.isEmpty(requestCyids) && !("," + requestCyids + ",").contains("," + cyd + ",")) {
                                         listCyids.add(Integer.parseInt(cyd));
                                     }
                                     // Builds the comma-joined id list saved below. It is sent back
@@ -1811,6 +1811,10 @@ public class KPYFillGameActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+        }
     }
 
     /**
@@ -2037,7 +2041,7 @@ public class KPYFillGameActivity extends BaseActivity implements View.OnClickLis
                     String exp = bean.getExp();
                     if (!TextUtils.isEmpty(exp)) {
                         mIntXueshi += Integer.parseInt(exp);
-                        mIntTotalXueshi += mIntXueshi;
+                        mIntTotalXueshi += Integer.parseInt(exp);
                     }
 
                     String star = bean.getStar();
