@@ -936,9 +936,13 @@ public class KTCcyGameActivity extends BaseActivity implements View.OnClickListe
 
 
 		//延迟进入下一关
+		final KTCcyBean passedBean = mKTCcyBean;
 		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
+				if (mKTCcyBean == null || mKTCcyBean != passedBean) {
+					return;
+				}
 				if (mKTCcyBean.getLevel() != mKTCcyBean.getUser_level()) {
 					//直接打开下一关
 					getLevelData(mKTCcyBean.getLevel() + 1);
@@ -1268,6 +1272,7 @@ public class KTCcyGameActivity extends BaseActivity implements View.OnClickListe
 			case R.id.iv_startpage_start:
 				// The game cannot start until the rank request has succeeded.
 				if (mUserLevelAndRankBean == null) {
+					getUserLevelAndRank();
 					return;
 				}
 				startGame();
@@ -1320,6 +1325,9 @@ public class KTCcyGameActivity extends BaseActivity implements View.OnClickListe
 				}
 				break;
 			case R.id.fl_level_list:
+				if (mKTCcyBean == null) {
+					break;
+				}
 				SelectLevelFloatView selectLevelFloatView = new SelectLevelFloatView(this, "kt",
 						mKTCcyBean.getTotal_level(), mKTCcyBean.getUser_level(),
 						mKTCcyBean.getLevel());
@@ -1670,6 +1678,7 @@ public class KTCcyGameActivity extends BaseActivity implements View.OnClickListe
 						if (mTextStartPageCkNum == null) {
 							return;
 						}
+						mTextStartPageCkNum.setText(mIntCardNum + "");
 						mSeekBarExp.post(new Runnable() {
 							@Override
 							public void run() {
