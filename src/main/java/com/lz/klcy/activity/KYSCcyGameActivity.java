@@ -1742,7 +1742,7 @@ public class KYSCcyGameActivity extends BaseActivity implements View.OnClickList
                             if (!TextUtils.isEmpty(mStringExp)) {
                                 mIntXueshi += Integer.parseInt(mStringExp);
 
-                                mIntTotalXueshi += mIntXueshi;
+                                mIntTotalXueshi += Integer.parseInt(mStringExp);
                             }
 
                             String mStringStar = mUploadHuodeJinDouBean.getStar();
@@ -1789,8 +1789,8 @@ public class KYSCcyGameActivity extends BaseActivity implements View.OnClickList
                     public void requestFailure(Request request, IOException e) {
                         // On failure the board is cleared and the error page is shown. Its retry
                         // re-sends the update with the same callback, so the next-level step still
-                        // follows a later success.
-                        levelClear(true);
+                        // follows a later success; the level bean is kept for that step.
+                        levelClear(false);
 
                         mEmptyLayout.getEmptyView().findViewById(R.id.tv_network_error).setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -2371,6 +2371,12 @@ public class KYSCcyGameActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
+        if (mMediaPlayer != null) {
+            mMediaPlayer.stop();
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+        }
     }
 
     /**
