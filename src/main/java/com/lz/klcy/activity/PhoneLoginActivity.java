@@ -214,7 +214,13 @@ public class PhoneLoginActivity extends BaseActivity implements View.OnClickList
                     mBooleanIsPhoneLogin = false;
                     return;
                 }
-                UserAccountBean bean = mGson.fromJson(result, UserAccountBean.class);
+                UserAccountBean bean;
+                try {
+                    bean = mGson.fromJson(result, UserAccountBean.class);
+                } catch (Exception e) {
+                    mBooleanIsPhoneLogin = false;
+                    throw e;
+                }
                 if (bean == null) {
                     mBooleanIsPhoneLogin = false;
                     return;
