@@ -314,6 +314,10 @@ public class TCYGameActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if(mMediaPlayer!=null){
+            mMediaPlayer.release();
+            mMediaPlayer=null;
+        }
     }
 
     // 初始化---------------------------------------------------------------------------------------
@@ -1042,8 +1046,12 @@ public class TCYGameActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void requestFailure(Request request, IOException e) {
                 mBooleanIsLoadingLevelData=false;
-                // On failure only a toast is shown, and the current screen stays as it is.
+                // On failure a toast is shown and, while the board is on screen, the current level
+                // is laid out again on it.
                 ToastUtils.showShortToast(TCYGameActivity.this,getResources().getString(R.string.network_error));
+                if(mRelativeGamePage.getVisibility()==View.VISIBLE){
+                    loadLevel();
+                }
             }
         });
     }
@@ -1835,7 +1843,7 @@ public class TCYGameActivity extends BaseActivity implements View.OnClickListene
             LinearLayout.LayoutParams params3=(LinearLayout.LayoutParams)image3.getLayoutParams();
             params3.height=intDesStartW;
             params3.width=intDesStartW;
-            image3.setLayoutParams(params2);
+            image3.setLayoutParams(params3);
 
             // This pass counts as one more touch for the star icons and the card dialog.
             int touchCount=idiom.getTouchCount()+1;
@@ -2523,6 +2531,9 @@ public class TCYGameActivity extends BaseActivity implements View.OnClickListene
                 break;
             case R.id.fl_level_list:
                 //选择关卡
+                if(tcyBean==null){
+                    return;
+                }
                 SelectLevelFloatView selectLevelFloatView=new SelectLevelFloatView(this,"cg",tcyBean.getTotal_level(),tcyBean.getUser_level(),tcyBean.getLevel());
                 selectLevelFloatView.setmOnSelectLevel(new SelectLevelAdapter.IOnSelectLevel() {
                     @Override
