@@ -48,9 +48,11 @@ public class ClassesCykTitleAdapter implements ItemViewDelegate<ClassesCykBean.I
             layoutParams.topMargin = 0;
         }
         tv_title.setLayoutParams(layoutParams);
-        // A null or empty title skips setText, so the view keeps the text it already had.
+        // A null or empty title clears the text, so a recycled view does not keep its old title.
         if (!TextUtils.isEmpty(title)) {
             tv_title.setText(URLDecoder.decode(title));
+        } else {
+            tv_title.setText("");
         }
     }
 }
