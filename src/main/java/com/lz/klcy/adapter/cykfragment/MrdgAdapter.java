@@ -114,6 +114,10 @@ public class MrdgAdapter extends CommonAdapter<CYBean> {
         if (null != o) {
             final int cyid = o.getCyid();
             String word = o.getWord();
+            tvDGChar1.setText("");
+            tvDGChar2.setText("");
+            tvDGChar3.setText("");
+            tvDGChar4.setText("");
             if (!TextUtils.isEmpty(word)) {
                 // The one-argument decode uses the platform default charset and turns '+' into a
                 // space. A malformed % sequence throws IllegalArgumentException. Characters past
@@ -137,6 +141,10 @@ public class MrdgAdapter extends CommonAdapter<CYBean> {
             }
 
             String pinyin = o.getPinyin();
+            tvDGPy1.setText("");
+            tvDGPy2.setText("");
+            tvDGPy3.setText("");
+            tvDGPy4.setText("");
             if (!TextUtils.isEmpty(pinyin)) {
                 // Decoding before splitting lets '+' separators act as spaces, e.g.
                 // "yi+ma+dang+xian" gives four syllables. Doubled spaces yield empty entries, so
