@@ -81,12 +81,16 @@ public class KlcyPaihangbangAdapter extends CommonAdapter<KlcyPaihangbangBean.It
             // The nickname is URL-decoded first and then converted by UnicodeUtil. Both steps run
             // in that order.
             nickTextView.setText(UnicodeUtil.unicodeToString(URLDecoder.decode(nick)));
+        } else {
+            nickTextView.setText("");
         }
         //分数
         String score = item.getLv();
         TextView scoreTextView = holder.getView(R.id.tv_h5_game_paihangbang_score);
         if (!TextUtils.isEmpty(score)) {
             scoreTextView.setText(URLDecoder.decode(score));
+        } else {
+            scoreTextView.setText("");
         }
         LinearLayout linearLayout = holder.getView(R.id.ll_content);
 
