@@ -962,6 +962,9 @@ public class FragmentIndex_bd extends BaseLazyFragment implements View.OnClickLi
                                         mActivity.runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
+                                                if (mrcyItems == null) {
+                                                    return;
+                                                }
                                                 // Start from the full list size, then subtract the
                                                 // cyids saved today. For example, 5 items with 3
                                                 // saved gives 2 pending.
@@ -1041,6 +1044,9 @@ public class FragmentIndex_bd extends BaseLazyFragment implements View.OnClickLi
                                         mActivity.runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
+                                                if (mrcyItems == null) {
+                                                    return;
+                                                }
                                                 mTextMrdk.setBackgroundResource(R.drawable.bg_index_xxsck_start);
                                                 mTextMrdk.setTextColor(Color.parseColor("#ffffff"));
                                                 mTextMrdk.setText("\u7ec3\u4e60");
