@@ -39,6 +39,7 @@ import com.yy.mobile.rollingtextview.strategy.Direction;
 import com.yy.mobile.rollingtextview.strategy.Strategy;
 
 import java.io.IOException;
+import java.math.BigDecimal;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -121,8 +122,9 @@ public class FragmentCYK extends BaseFragmentCkInner implements View.OnClickList
         // this block only acts on later visits.
         if (mStringWillSeletId >= 0 && fragments != null
                 && mStringWillSeletId < fragments.size()) {
+            if (mStringWillSeletId != mViewpager.getCurrentItem())
+                setIndicatorAnimation(mStringWillSeletId);
             mViewpager.setCurrentItem(mStringWillSeletId);
-            setIndicatorAnimation(mStringWillSeletId);
             mStringWillSeletId = -1;
         }
     }
@@ -290,7 +292,7 @@ public class FragmentCYK extends BaseFragmentCkInner implements View.OnClickList
         if (!TextUtils.isEmpty(rank)) {
             // The rank is a fraction shown as a whole percent, truncated: "0.873" shows as 87.
             // Text that is not numeric throws NumberFormatException.
-            mTextXueShiRankPercent.setText((int) (Float.parseFloat(rank) * 100f) + "");
+            mTextXueShiRankPercent.setText(new BigDecimal(rank.trim()).movePointRight(2).intValue() + "");
         }
     }
 
