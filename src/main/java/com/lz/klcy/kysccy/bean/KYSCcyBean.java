@@ -87,11 +87,10 @@ public class KYSCcyBean {
         }
 
         public String getWord() {
-            // The decoded text is written back into the field, so the next call decodes that
-            // result again rather than the original. URLDecoder also turns "+" into a space, and a
-            // null or empty word is returned as is.
+            // The field keeps the encoded text, so each call decodes the original. URLDecoder
+            // also turns "+" into a space, and a null or empty word is returned as is.
             if (!TextUtils.isEmpty(word)){
-                word = URLDecoder.decode(word);
+                return URLDecoder.decode(word);
             }
 
             return word;
