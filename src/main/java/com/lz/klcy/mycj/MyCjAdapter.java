@@ -107,6 +107,10 @@ public class MyCjAdapter extends CommonAdapter<MyCjBean.ItemsBean> {
             ivStarBg1.setColorFilter(color1);
             ivStarBg2.setColorFilter(color1);
             ivStarBg3.setColorFilter(color1);
+        } else {
+            ivStarBg1.clearColorFilter();
+            ivStarBg2.clearColorFilter();
+            ivStarBg3.clearColorFilter();
         }
         // Captures the decoded color, or the raw null or empty value, for the click dialog.
         final String finalStardefaultcolor = stardefaultcolor;
@@ -115,6 +119,8 @@ public class MyCjAdapter extends CommonAdapter<MyCjBean.ItemsBean> {
         TextView tvChengjiu = holder.getView(R.id.tv_chengjiu);
         if (!TextUtils.isEmpty(cjname)) {
             tvChengjiu.setText(URLDecoder.decode(cjname));
+        } else {
+            tvChengjiu.setText("");
         }
 
         ImageView ivCj = holder.getView(R.id.iv_cj);
