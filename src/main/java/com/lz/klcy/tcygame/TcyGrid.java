@@ -241,7 +241,7 @@ public class TcyGrid implements View.OnClickListener {
 	 */
 	public void select(boolean used) {
 		isUsed = used;
-		if (used || mTextView != null) {
+		if (used && mTextView != null) {
 			mTextView.setVisibility(View.VISIBLE);
 		}
 	}
