@@ -46,9 +46,8 @@ public class ApkFile {
             boolean issucess = api.isWXAppInstalled();
             return issucess;
         } else {
-            // GET_UNINSTALLED_PACKAGES also lists packages that were removed with their data kept.
-            List<PackageInfo> packages = context.getPackageManager().getInstalledPackages(PackageManager
-                    .GET_UNINSTALLED_PACKAGES);
+            // Flags 0 lists only packages that are currently installed.
+            List<PackageInfo> packages = context.getPackageManager().getInstalledPackages(0);
             if (packages == null) {
                 return false;
             }
