@@ -29,6 +29,7 @@ import com.lz.klcy.utils.dialog.CkBagLoadingDialog;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -563,6 +564,15 @@ public class FileKlcyUtil {
         checkLocalDataAndUploadData(null);
     }
 
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException ignored) {
+            }
+        }
+    }
+
     private static boolean writeToFile(String writeStr, File file) {
         if (file == null) {
             return false;
@@ -571,14 +581,18 @@ public class FileKlcyUtil {
         if (TextUtils.isEmpty(writeStr)) {
             writeStr = "";
         }
+        FileOutputStream out = null;
         try {
-            FileOutputStream out = new FileOutputStream(file);
+            out = new FileOutputStream(file);
             OutputStreamWriter osw = new OutputStreamWriter(out);
             osw.write(writeStr);
             osw.flush();
             osw.close();
             isSuccess = true;
         } catch (IOException e) {
+            e.printStackTrace();
+        } finally {
+            closeQuietly(out);
         }
         return isSuccess;
     }
@@ -590,8 +604,9 @@ public class FileKlcyUtil {
         if (file == null) {
             return "";
         }
+        FileInputStream fin = null;
         try {
-            FileInputStream fin = new FileInputStream(file);
+            fin = new FileInputStream(file);
             BufferedReader reader = new BufferedReader(new InputStreamReader(fin));
             StringBuffer sb = new StringBuffer();
             String line = null;
@@ -602,6 +617,8 @@ public class FileKlcyUtil {
             return sb.toString();
         } catch (Exception e) {
             return "";
+        } finally {
+            closeQuietly(fin);
         }
     }
 
@@ -632,6 +649,7 @@ public class FileKlcyUtil {
                     @Override
                     public void requestSuccess(String result) throws Exception {
                         if (TextUtils.isEmpty(result)) {
+                            if (iOnFinish != null) iOnFinish.failed();
                             return;
                         }
                         JSONObject jsonObject = new JSONObject(result);
@@ -649,11 +667,14 @@ public class FileKlcyUtil {
                                 datafile = jsonObject.getString("datafile");
                             }
                             startUpdateLocalData((MainActivity) mActivity_KLCY, dataver, finalLocalDataVer, datafile, iOnFinish);
+                        } else {
+                            if (iOnFinish != null) iOnFinish.failed();
                         }
                     }
 
                     @Override
                     public void requestFailure(Request request, IOException e) {
+                        if (iOnFinish != null) iOnFinish.failed();
                     }
                 });
             }
@@ -1260,6 +1281,8 @@ public class FileKlcyUtil {
             }
             return;
         }
+        ZipInputStream zin = null;
+        FileOutputStream out = null;
         try {
             File folder = new File(savePath);
             if (folder.exists() && folder.isDirectory()) {
@@ -1273,7 +1296,7 @@ public class FileKlcyUtil {
                 listener.onStart();
             }
             FileInputStream fileInputStream = new FileInputStream(targetZipPath);
-            ZipInputStream zin = new ZipInputStream(new BufferedInputStream(fileInputStream));
+            zin = new ZipInputStream(new BufferedInputStream(fileInputStream));
             long zipTrueSize = getZipTrueSize(targetZipPath);
             int readSize = 0;
             ZipEntry entry;
@@ -1295,7 +1318,7 @@ public class FileKlcyUtil {
                     file.getParentFile().mkdirs();
                     file.createNewFile();
                 }
-                FileOutputStream out = new FileOutputStream(file);
+                out = new FileOutputStream(file);
                 int len = 0;
                 byte[] buffer = new byte[1024];
                 while ((len = zin.read(buffer)) != -1) {
@@ -1320,6 +1343,9 @@ public class FileKlcyUtil {
             if (listener != null) {
                 listener.onError(e.getMessage());
             }
+        } finally {
+            closeQuietly(out);
+            closeQuietly(zin);
         }
 
     }
@@ -1336,14 +1362,22 @@ public class FileKlcyUtil {
 
     private static long getZipTrueSize(String zipFileString) {
         long size = 0;
+        ZipFile f = null;
         try {
-            ZipFile f = new ZipFile(zipFileString);
+            f = new ZipFile(zipFileString);
             Enumeration en = f.entries();
             while (en.hasMoreElements()) {
                 size += ((ZipEntry) en.nextElement()).getSize();
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (f != null) {
+                try {
+                    f.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return size;
     }
@@ -1524,6 +1558,8 @@ public class FileKlcyUtil {
                                                         CkBagLoadingDialog.getInstance().dismiss();
                                                         ToastUtils.showShortToast(topActivity, "资源包下载失败assetid或者assetidver为空");
                                                     }
+                                                    if (finalIInsetCkBagStatus != null)
+                                                        finalIInsetCkBagStatus.onFailed();
                                                 }
                                             });
                                             break;
@@ -1771,6 +1807,8 @@ public class FileKlcyUtil {
             if (isShowLoadingDialog) {
                 CkBagLoadingDialog.getInstance().dismiss();
             }
+            if (iInsetCkBagStatus != null)
+                iInsetCkBagStatus.onFailed();
         }
 
     }
@@ -2010,6 +2048,9 @@ public class FileKlcyUtil {
 
         } catch (Exception ex) {
             return -1;
+        } finally {
+            closeQuietly(fosfrom);
+            closeQuietly(fosto);
         }
         return 0;
     }
@@ -2035,7 +2076,9 @@ public class FileKlcyUtil {
             bufferedReader = new BufferedReader(isr);
 
             //一次读一行
-            sb.append(bufferedReader.readLine());
+            if ((str = bufferedReader.readLine()) != null) {
+                sb.append(str);
+            }
 
             while ((str = bufferedReader.readLine()) != null) {
                 sb.append(str);
