@@ -148,7 +148,7 @@ public class JsBridge extends LDJSPlugin {
                 } else if ("GetCopyContent".equals(realMethod)) {
                     try {
                         ClipboardManager cm = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-                        if (!cm.getPrimaryClipDescription().hasMimeType(ClipDescription.MIMETYPE_TEXT_PLAIN) && !cm.getPrimaryClipDescription().hasMimeType(ClipDescription.MIMETYPE_TEXT_HTML)) {
+                        if (cm.getPrimaryClipDescription() == null || (!cm.getPrimaryClipDescription().hasMimeType(ClipDescription.MIMETYPE_TEXT_PLAIN) && !cm.getPrimaryClipDescription().hasMimeType(ClipDescription.MIMETYPE_TEXT_HTML))) {
                             callbackContext.success("");
                         } else {// 从数据集中获取（粘贴）第一条文本数据
                             ClipData.Item item = cm.getPrimaryClip().getItemAt(0);
