@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.text.TextUtils;
 
@@ -53,6 +54,9 @@ public class MyShareSdkUtil {
         if (PIC_ONLINE.equals(shareType) && !TextUtils.isEmpty(imageUrl) && imageUrl.startsWith("file://")) {
             shareType = PIC_LOCAL;
             imageUrl = imageUrl.substring(7);
+            if (bitmap == null) {
+                bitmap = BitmapFactory.decodeFile(URLDecoder.decode(imageUrl));
+            }
         }
         ShareAction shareAction = new ShareAction(context).setPlatform(SHARE_MEDIA.WEIXIN);
 
@@ -148,6 +152,9 @@ public class MyShareSdkUtil {
         if (PIC_ONLINE.equals(shareType) && !TextUtils.isEmpty(imageUrl) && imageUrl.startsWith("file://")) {
             shareType = PIC_LOCAL;
             imageUrl = imageUrl.substring(7);
+            if (bitmap == null) {
+                bitmap = BitmapFactory.decodeFile(URLDecoder.decode(imageUrl));
+            }
         }
         ShareAction shareAction = new ShareAction(context).setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE);
 
@@ -231,6 +238,9 @@ public class MyShareSdkUtil {
         if (PIC_ONLINE.equals(shareType) && !TextUtils.isEmpty(imageUrl) && imageUrl.startsWith("file://")) {
             shareType = PIC_LOCAL;
             imageUrl = imageUrl.substring(7);
+            if (bitmap == null) {
+                bitmap = BitmapFactory.decodeFile(URLDecoder.decode(imageUrl));
+            }
         }
         // bySystem() is set here, unlike in the SDK methods. In this variant TEXT_ONLY reads the
         // title argument, not a description, and there is no article or video branch.
@@ -280,6 +290,9 @@ public class MyShareSdkUtil {
         if (PIC_ONLINE.equals(shareType) && !TextUtils.isEmpty(imageUrl) && imageUrl.startsWith("file://")) {
             shareType = PIC_LOCAL;
             imageUrl = imageUrl.substring(7);
+            if (bitmap == null) {
+                bitmap = BitmapFactory.decodeFile(URLDecoder.decode(imageUrl));
+            }
         }
         // Only the two image types are handled here. Any other type reaches share() with no
         // content.
@@ -321,6 +334,9 @@ public class MyShareSdkUtil {
         if (PIC_ONLINE.equals(shareType) && !TextUtils.isEmpty(imageUrl) && imageUrl.startsWith("file://")) {
             shareType = PIC_LOCAL;
             imageUrl = imageUrl.substring(7);
+            if (bitmap == null) {
+                bitmap = BitmapFactory.decodeFile(URLDecoder.decode(imageUrl));
+            }
         }
         // The Tencent permission flag is set before the QQ ShareAction is built and shared, and
         // every QQ and QZone method here does this first.
@@ -381,6 +397,9 @@ public class MyShareSdkUtil {
         if (PIC_ONLINE.equals(shareType) && !TextUtils.isEmpty(imageUrl) && imageUrl.startsWith("file://")) {
             shareType = PIC_LOCAL;
             imageUrl = imageUrl.substring(7);
+            if (bitmap == null) {
+                bitmap = BitmapFactory.decodeFile(URLDecoder.decode(imageUrl));
+            }
         }
         Tencent.setIsPermissionGranted(true);
         ShareAction shareAction = new ShareAction(context).setPlatform(SHARE_MEDIA.QZONE);
@@ -444,6 +463,9 @@ public class MyShareSdkUtil {
         if (PIC_ONLINE.equals(shareType) && !TextUtils.isEmpty(imageUrl) && imageUrl.startsWith("file://")) {
             shareType = PIC_LOCAL;
             imageUrl = imageUrl.substring(7);
+            if (bitmap == null) {
+                bitmap = BitmapFactory.decodeFile(URLDecoder.decode(imageUrl));
+            }
         }
         Tencent.setIsPermissionGranted(true);
         ShareAction shareAction = new ShareAction(context).setPlatform(SHARE_MEDIA.QQ).bySystem();
@@ -485,6 +507,9 @@ public class MyShareSdkUtil {
         if (PIC_ONLINE.equals(shareType) && !TextUtils.isEmpty(imageUrl) && imageUrl.startsWith("file://")) {
             shareType = PIC_LOCAL;
             imageUrl = imageUrl.substring(7);
+            if (bitmap == null) {
+                bitmap = BitmapFactory.decodeFile(URLDecoder.decode(imageUrl));
+            }
         }
         Tencent.setIsPermissionGranted(true);
         ShareAction shareAction = new ShareAction(context).setPlatform(SHARE_MEDIA.QZONE).bySystem();
@@ -757,11 +782,10 @@ public class MyShareSdkUtil {
                 ToastUtils.showShortToast(activity,  "分享内容为空,无法进行分享");
                 return;
             }
-            // Only the app name is encoded. The other values are decoded and joined as they are,
-            // so title "a%26b" is placed in the query as "a&b". With an empty url the method has
-            // already returned above.
-            final String uri = Uri.decode(url) + "?" + "title=" + Uri.decode(title) + "&des=" + Uri.decode(des) + "&img="
-                    + Uri.decode(img) + "&url=" + Uri.decode(resUrl) + "&toapp=" + toApp + "&fromapp=flt" + "&fromappname="
+            // The query values arrive URL-encoded and are placed as they are, so title "a%26b"
+            // stays one value. With an empty url the method has already returned above.
+            final String uri = Uri.decode(url) + "?" + "title=" + title + "&des=" + des + "&img="
+                    + img + "&url=" + resUrl + "&toapp=" + toApp + "&fromapp=flt" + "&fromappname="
                     + Uri.encode(activity.getResources().getString(R.string.app_name));
             // startActivity is posted to the UI thread, so this method may be called from any
             // thread.
