@@ -19,6 +19,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
     private final SlidingTabStrip mTabStrip;
     private ViewPager mViewPager;
     private ViewPager.OnPageChangeListener mViewPagerPageChangeListener;
+    private InternalViewPagerListener mPageListener;
     private int mTabViewLayoutId;
     private int mTabViewTextViewId;
 
@@ -70,9 +71,14 @@ public class SlidingTabLayout extends HorizontalScrollView {
     /** Builds the tabs from the pager's adapter (set it first) and follows the pager from now on. */
     public void setViewPager(ViewPager viewPager) {
         mTabStrip.removeAllViews();
+        if (mViewPager != null && mPageListener != null) {
+            mViewPager.removeOnPageChangeListener(mPageListener);
+            mPageListener = null;
+        }
         mViewPager = viewPager;
         if (viewPager == null || viewPager.getAdapter() == null) return;
-        viewPager.addOnPageChangeListener(new InternalViewPagerListener());
+        mPageListener = new InternalViewPagerListener();
+        viewPager.addOnPageChangeListener(mPageListener);
         PagerAdapter adapter = viewPager.getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {
             View tabView;
