@@ -205,8 +205,9 @@ public class TiLiUtil {
             // 使用给定的 Date 日期设置此 Calendar 的时间。
             calBegin.setTime(dateA);
             calEnd.setTime(dateB);
-            // 1000*3600*24 = 86,400,000, which fits in an int.
-            long dayDiff = (calEnd.getTimeInMillis() - calBegin.getTimeInMillis()) / (1000 * 3600 * 24);
+            // A day is 1000*3600*24 = 86,400,000 ms. The gap is rounded, so a day that daylight
+            // saving makes 23 or 25 hours long still counts as one.
+            long dayDiff = Math.round((calEnd.getTimeInMillis() - calBegin.getTimeInMillis()) / (1000d * 3600 * 24));
             return (int) dayDiff;
         } catch (Exception e) {
             e.printStackTrace();
