@@ -37,11 +37,10 @@ public class DBbean implements DbBeanInterface, Serializable {
     }
 
     public String getGroupshortname() {
-        // The decoded value is written back into the field, and a null or empty name comes back as
-        // "" rather than null.
+        // A null or empty name comes back as "" rather than null.
         if (!TextUtils.isEmpty(groupshortname)) {
             // The one-argument decode uses the platform default charset.
-            groupshortname = URLDecoder.decode(groupshortname);
+            return URLDecoder.decode(groupshortname);
         } else {
             groupshortname = "";
         }
@@ -54,7 +53,7 @@ public class DBbean implements DbBeanInterface, Serializable {
 
     public String getGrouplongname() {
         if (!TextUtils.isEmpty(grouplongname)) {
-            grouplongname = URLDecoder.decode(grouplongname);
+            return URLDecoder.decode(grouplongname);
         } else {
             grouplongname = "";
         }
@@ -78,7 +77,7 @@ public class DBbean implements DbBeanInterface, Serializable {
     public String getWord() {
         // Unlike the group names, a null word is returned as null.
         if (!TextUtils.isEmpty(word)) {
-            word = URLDecoder.decode(word);
+            return URLDecoder.decode(word);
         }
         return word;
     }
