@@ -610,16 +610,16 @@ public class DbService {
 
 	/**
 	 * Closes the shared database only when the last paired caller leaves; the given cursor is
-	 * closed in that same case.
+	 * always closed.
 	 */
 	private synchronized void dbclose(Cursor cursor) {
+		if (cursor !=null && !cursor.isClosed()){
+			cursor.close();
+		}
 		if (mOpenCounter.decrementAndGet() == 0) {
 			// Closing database
 			if(mDatabase != null) {
 				mDatabase.close();
-				if (cursor !=null && !cursor.isClosed()){
-					cursor.close();
-				}
 			}
 		}
 	}
@@ -1220,73 +1220,73 @@ public class DbService {
         SQLiteDatabase db = getWriteDatabase();
 
         db.beginTransaction();
-        // 记录已有 count>1 的数据对应的更新语句，然后删除该 asset 下的旧数据
-        List<String> deleteClWids = new ArrayList<>();
-        if (ckAsset != null && ckAsset.size() > 0) {
+        try {
+            // 记录已有 count>1 的数据对应的更新语句，然后删除该 asset 下的旧数据
+            List<String> deleteClWids = new ArrayList<>();
+            if (ckAsset != null && ckAsset.size() > 0) {
 
 
-            for (List<DBbean> ckChildList : ckAsset) {
+                for (List<DBbean> ckChildList : ckAsset) {
 
-                StringBuilder cyids = new StringBuilder();
-                if (ckChildList == null || ckChildList.size() <= 0) {
-                    continue;
-                }
-                // The whole child list is treated as one asset. Its assetid and uid come from the
-                // first element, so every bean in the list is expected to share them.
-                int assetid = ckChildList.get(0).getAssetid();
-                for (int i = 0; i < ckChildList.size(); i++) {
-                    DBbean dbBean = ckChildList.get(i);
-                    if (dbBean != null) {
-                        int cyid = dbBean.getCyid();
-                        // Joins with commas and leaves none after the last element. For example,
-                        // cyids 3, 7, 9 give "3,7,9".
-                        if (i == ckChildList.size() - 1) {
-                            cyids.append(cyid + "");
-                        } else {
-                            cyids.append(cyid + ",");
+                    StringBuilder cyids = new StringBuilder();
+                    if (ckChildList == null || ckChildList.size() <= 0) {
+                        continue;
+                    }
+                    // The whole child list is treated as one asset. Its assetid and uid come from the
+                    // first element, so every bean in the list is expected to share them.
+                    int assetid = ckChildList.get(0).getAssetid();
+                    for (int i = 0; i < ckChildList.size(); i++) {
+                        DBbean dbBean = ckChildList.get(i);
+                        if (dbBean != null) {
+                            int cyid = dbBean.getCyid();
+                            // Joins with commas and leaves none after the last element. For example,
+                            // cyids 3, 7, 9 give "3,7,9".
+                            if (i == ckChildList.size() - 1) {
+                                cyids.append(cyid + "");
+                            } else {
+                                cyids.append(cyid + ",");
+                            }
                         }
                     }
+
+                    // Skips lists with no non-null beans, since an empty "in ()" clause would not be
+                    // valid SQL.
+                    if (TextUtils.isEmpty(cyids.toString())) {
+                        continue;
+                    }
+
+                    // Reads only rows with count above 1 for the cyids in this list. max(count)
+                    // grouped by cyid gives one restore statement per cyid, even when several groupid
+                    // rows share it.
+                    String sql = "select cyid, max(count) as count from " + "table_pay_money_ck" + " where uid=? and assetid=" + assetid + " and count>1 " + " and cyid in (" + cyids.toString() + ") " + " group by cyid ";
+                    String[] strings = new String[]{ckChildList.get(0).getUid() + ""};
+                    cursor = db.rawQuery(sql, strings);
+                    // Leaves the cursor before the first row, so the first moveToNext below reads row
+                    // one.
+                    cursor.move(-1);
+
+                    while (cursor.moveToNext()) {
+
+                        int cyid = cursor.getInt(0);
+                        int count = cursor.getInt(1);
+
+                        String update = "update " + "table_pay_money_ck" + " set count=" + count + " where uid=" + ckChildList.get(0).getUid() + " and assetid=" + assetid + " and cyid=" + cyid;
+                        deleteClWids.add(update);
+                    }
+
+                    if (cursor != null && !cursor.isClosed()) {
+                        cursor.close();
+                    }
+
+                    // Must run after the counts above are captured, because it removes every row for
+                    // this uid and assetid, not just the listed cyids.
+                    sql = "delete from " + "table_pay_money_ck" + " where uid=? and assetid=" + assetid;
+
+                    strings = new String[]{ckChildList.get(0).getUid() + ""};
+                    db.execSQL(sql, strings);
+
                 }
-
-                // Skips lists with no non-null beans, since an empty "in ()" clause would not be
-                // valid SQL.
-                if (TextUtils.isEmpty(cyids.toString())) {
-                    continue;
-                }
-
-                // Reads only rows with count above 1 for the cyids in this list. max(count)
-                // grouped by cyid gives one restore statement per cyid, even when several groupid
-                // rows share it.
-                String sql = "select cyid, max(count) as count from " + "table_pay_money_ck" + " where uid=? and assetid=" + assetid + " and count>1 " + " and cyid in (" + cyids.toString() + ") " + " group by cyid ";
-                String[] strings = new String[]{ckChildList.get(0).getUid() + ""};
-                cursor = db.rawQuery(sql, strings);
-                // Leaves the cursor before the first row, so the first moveToNext below reads row
-                // one.
-                cursor.move(-1);
-
-                while (cursor.moveToNext()) {
-
-                    int cyid = cursor.getInt(0);
-                    int count = cursor.getInt(1);
-
-                    String update = "update " + "table_pay_money_ck" + " set count=" + count + " where uid=" + ckChildList.get(0).getUid() + " and assetid=" + assetid + " and cyid=" + cyid;
-                    deleteClWids.add(update);
-                }
-
-                if (cursor != null && !cursor.isClosed()) {
-                    cursor.close();
-                }
-
-                // Must run after the counts above are captured, because it removes every row for
-                // this uid and assetid, not just the listed cyids.
-                sql = "delete from " + "table_pay_money_ck" + " where uid=? and assetid=" + assetid;
-
-                strings = new String[]{ckChildList.get(0).getUid() + ""};
-                db.execSQL(sql, strings);
-
             }
-        }
-        try {
             if (ckAsset != null && ckAsset.size() > 0 && ckAsset.get(0) != null && ckAsset.get(0).size() > 0 && ckAsset.get(0).get(0) != null) {
                 // Called once before any insert, with the uid of the first ck bean, or of the
                 // first dg bean when there are no ck beans.
@@ -1315,7 +1315,7 @@ public class DbService {
 
             int currentCount = 0;
 
-            for (List<DBbean> ckChildList : ckAsset) {
+            for (List<DBbean> ckChildList : ckAsset != null ? ckAsset : new ArrayList<List<DBbean>>()) {
                 if (ckChildList == null) {
                     continue;
                 }
@@ -1376,29 +1376,29 @@ public class DbService {
                             onProgress.onProgress(progress);
                         }
                     }
-
-                    // 恢复删除前记录的 count，出错时停止执行剩余语句
-                    try {
-                        // Replays the counts saved before the delete, overwriting the count just
-                        // inserted from the bean. Because the exception is caught here, a failing
-                        // statement stops the rest of the replay but does not stop the transaction
-                        // from committing.
-                        for (int i = 0; i < deleteClWids.size(); i++) {
-
-                            db.execSQL(deleteClWids.get(i));
-
-
-                            currentCount++;
-                            if (onProgress != null && totalSize > 0) {
-                                int progress = (int) ((currentCount * 1f / totalSize) * 100);
-                                onProgress.onProgress(progress);
-                            }
-                        }
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
                 }
 
+            }
+
+            // 恢复删除前记录的 count，出错时停止执行剩余语句
+            try {
+                // Replays the counts saved before the delete, overwriting the count just
+                // inserted from the bean. Because the exception is caught here, a failing
+                // statement stops the rest of the replay but does not stop the transaction
+                // from committing.
+                for (int i = 0; i < deleteClWids.size(); i++) {
+
+                    db.execSQL(deleteClWids.get(i));
+
+
+                    currentCount++;
+                    if (onProgress != null && totalSize > 0) {
+                        int progress = (int) ((currentCount * 1f / totalSize) * 100);
+                        onProgress.onProgress(progress);
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
             }
 
             if (dgAssetList != null && dgAssetList.size() > 0) {
@@ -1445,8 +1445,8 @@ public class DbService {
             }
 
             // Reached only when nothing above threw. Otherwise endTransaction rolls back
-            // everything since beginTransaction, including the per-asset deletes done before this
-            // try, so the old rows come back.
+            // everything since beginTransaction, including the per-asset deletes done at the
+            // start, so the old rows come back.
             db.setTransactionSuccessful();
             isSuccess = true;
 
@@ -1501,7 +1501,7 @@ public class DbService {
 
             int currentCount = 0;
 
-            for (List<DBbean> ckChildList : ckAsset) {
+            for (List<DBbean> ckChildList : ckAsset != null ? ckAsset : new ArrayList<List<DBbean>>()) {
                 if (ckChildList == null) {
                     continue;
                 }
@@ -2833,7 +2833,7 @@ public class DbService {
                         if (isHave)
                         {
                             contentValues.put("utime", itime);
-                            db.update(mSql.table_pay_money_ck, contentValues, "uid=? and cyid=? and assetid=?", new String[]{"" + dbBean.getUid(), "" + dbBean.getCyid(),dbBean.getAssetid() + ""});
+                            db.update(mSql.table_pay_money_ck, contentValues, "uid=? and cyid=? and assetid=? and groupid=?", new String[]{"" + dbBean.getUid(), "" + dbBean.getCyid(),dbBean.getAssetid() + "",dbBean.getGroupid() + ""});
                         }
                         else {
                             contentValues.put("utime", dbBean.getUtime());
@@ -3508,7 +3508,7 @@ public class DbService {
                 values.put("assetid", assetid);
                 db.insert("table_user_excise_mx", null, values);
             } else {
-                db.update("table_user_excise_mx", values, "uid=? and exciseid=?", new String[]{uid, exciseid + ""});
+                db.update("table_user_excise_mx", values, "uid=? and exciseid=? and assetid=?", new String[]{uid, exciseid + "", assetid + ""});
             }
 
             // This runs before setTransactionSuccessful, so an exception thrown from it also rolls
