@@ -152,8 +152,12 @@ public class SqlLiteHelper extends SQLiteOpenHelper {
                         "word text null, " +
                         "sp text null);" );
                 // Unlike the creates, this alter has no "if not exists" guard and throws if the
-                // column is already there.
-                db.execSQL("alter table " + TABLE_USER + " add column insertassetbag integer default 0");
+                // column is already there; that is caught so the later steps still run.
+                try {
+                    db.execSQL("alter table " + TABLE_USER + " add column insertassetbag integer default 0");
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
 
             }
             if (oldVersion < 3 && newVersion >= 3) {
