@@ -130,6 +130,10 @@ public class CkBagLoadingDialog {
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (mActivity != null && (mActivity.isFinishing() || mActivity.isDestroyed())) {
+                        instance = null;
+                        return;
+                    }
                     dismiss();
                 }
             },2000);
@@ -149,6 +153,9 @@ public class CkBagLoadingDialog {
     public void dismiss() {
         if (myDialog == null) {
             return;
+        }
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
         }
         myDialog.dismiss();
         // Clearing the instance makes the next getInstance build a new object with no views.
