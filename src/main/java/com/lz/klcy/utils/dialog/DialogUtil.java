@@ -1105,7 +1105,7 @@ public class DialogUtil {
         //------------------------------Https访问Http-----begin-
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                wSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                wSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -2559,8 +2559,12 @@ public class DialogUtil {
             String explvimg = object.getExplvimg();
             String explvname = object.getExplvname();
             // Both the level image and the level name are required. If either is missing, no
-            // dialog is shown and the entry stays in mListDialogInfo.
+            // dialog is shown and the entry is removed from mListDialogInfo.
             if (TextUtils.isEmpty(explvimg) || TextUtils.isEmpty(explvname)) {
+                if (mListDialogInfo != null) {
+                    mListDialogInfo.remove(linkDialogBean);
+                }
+                showLinkDialog();
                 return;
             }
             if (myDialog != null && myDialog.isShowing()) {
@@ -2703,7 +2707,14 @@ public class DialogUtil {
             String cjId = object.getCjid();
             // A blank cjid leaves nothing to claim, so no dialog is built. An open dialog also
             // blocks this one.
-            if ((myDialog != null && myDialog.isShowing()) || TextUtils.isEmpty(cjId)) {
+            if (TextUtils.isEmpty(cjId)) {
+                if (mListDialogInfo != null) {
+                    mListDialogInfo.remove(bean);
+                }
+                showLinkDialog();
+                return;
+            }
+            if (myDialog != null && myDialog.isShowing()) {
                 return;
             }
 
@@ -2731,61 +2742,65 @@ public class DialogUtil {
             final ImageView ivStarBg2 = win.findViewById(R.id.iv_star_bg2);
             final ImageView ivStarBg3 = win.findViewById(R.id.iv_star_bg3);
 
-            String stardefaultcolor = object.getStardefaultcolor();
-            if (!TextUtils.isEmpty(stardefaultcolor)) {
-                // The colour is URL-decoded first. A value Color.parseColor cannot read throws,
-                // and the rest of the setup is skipped through the catch.
-                int color = Color.parseColor(java.net.URLDecoder.decode(stardefaultcolor));
-                ivStarBg1.setColorFilter(color);
-                ivStarBg2.setColorFilter(color);
-                ivStarBg3.setColorFilter(color);
-            }
-
-            String star = object.getStar();
-            if (!TextUtils.isEmpty(star)) {
-                // A star value of 1, 2, or 3 and above reveals one, two or three stars at 400, 600
-                // and 800 ms, so they land one after another. tvLevel shows the full number even
-                // above 3. Zero or below leaves llStar hidden.
-                int starValue = Integer.parseInt(star);
-                if (starValue > 0) {
-                    tvLevel.setVisibility(View.VISIBLE);
-                    tvLevel.setText(starValue + "");
-                    llStar.setVisibility(View.VISIBLE);
-                    //星星
-                    mHandler.postDelayed(new Runnable() {
-                        @Override
-                        public void run() {
-                            if (ivStart1 != null) {
-                                ivStart1.setVisibility(View.VISIBLE);
-                                YoYo.with(Techniques.Landing).duration(800).interpolate(new AccelerateInterpolator(4f)).playOn(ivStart1);
-                            }
-                        }
-                    }, 400);
+            try {
+                String stardefaultcolor = object.getStardefaultcolor();
+                if (!TextUtils.isEmpty(stardefaultcolor)) {
+                    // The colour is URL-decoded first. A value Color.parseColor cannot read throws,
+                    // and the tint and stars are skipped through the catch.
+                    int color = Color.parseColor(java.net.URLDecoder.decode(stardefaultcolor));
+                    ivStarBg1.setColorFilter(color);
+                    ivStarBg2.setColorFilter(color);
+                    ivStarBg3.setColorFilter(color);
                 }
 
-                if (starValue > 1) {
-                    mHandler.postDelayed(new Runnable() {
-                        @Override
-                        public void run() {
-                            if (ivStart2 != null) {
-                                ivStart2.setVisibility(View.VISIBLE);
-                                YoYo.with(Techniques.Landing).duration(800).interpolate(new AccelerateInterpolator(4f)).playOn(ivStart2);
+                String star = object.getStar();
+                if (!TextUtils.isEmpty(star)) {
+                    // A star value of 1, 2, or 3 and above reveals one, two or three stars at 400, 600
+                    // and 800 ms, so they land one after another. tvLevel shows the full number even
+                    // above 3. Zero or below leaves llStar hidden.
+                    int starValue = Integer.parseInt(star);
+                    if (starValue > 0) {
+                        tvLevel.setVisibility(View.VISIBLE);
+                        tvLevel.setText(starValue + "");
+                        llStar.setVisibility(View.VISIBLE);
+                        //星星
+                        mHandler.postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (ivStart1 != null) {
+                                    ivStart1.setVisibility(View.VISIBLE);
+                                    YoYo.with(Techniques.Landing).duration(800).interpolate(new AccelerateInterpolator(4f)).playOn(ivStart1);
+                                }
                             }
-                        }
-                    }, 600);
-                }
+                        }, 400);
+                    }
 
-                if (starValue > 2) {
-                    mHandler.postDelayed(new Runnable() {
-                        @Override
-                        public void run() {
-                            if (ivStart3 != null) {
-                                ivStart3.setVisibility(View.VISIBLE);
-                                YoYo.with(Techniques.Landing).duration(800).interpolate(new AccelerateInterpolator(4f)).playOn(ivStart3);
+                    if (starValue > 1) {
+                        mHandler.postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (ivStart2 != null) {
+                                    ivStart2.setVisibility(View.VISIBLE);
+                                    YoYo.with(Techniques.Landing).duration(800).interpolate(new AccelerateInterpolator(4f)).playOn(ivStart2);
+                                }
                             }
-                        }
-                    }, 800);
+                        }, 600);
+                    }
+
+                    if (starValue > 2) {
+                        mHandler.postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (ivStart3 != null) {
+                                    ivStart3.setVisibility(View.VISIBLE);
+                                    YoYo.with(Techniques.Landing).duration(800).interpolate(new AccelerateInterpolator(4f)).playOn(ivStart3);
+                                }
+                            }
+                        }, 800);
+                    }
                 }
+            } catch (Exception e) {
+                Log.e("frgrg", "showChengJiuDialog: " + e.getMessage());
             }
 
             String cjNmae = object.getCjname();
@@ -3000,10 +3015,15 @@ public class DialogUtil {
                                                     Gson gson = new Gson();
                                                     // This bean is the parsed response and shadows the
                                                     // LinkDialogBean parameter of the same name.
-                                                    UploadCyLevelBean bean = gson.fromJson(result, UploadCyLevelBean.class);
+                                                    UploadCyLevelBean bean = null;
+                                                    try {
+                                                        bean = gson.fromJson(result, UploadCyLevelBean.class);
+                                                    } catch (Exception e) {
+                                                        e.printStackTrace();
+                                                    }
                                                     // Only status 0 grants rewards. Any other status
                                                     // skips them but still reaches showLinkDialog.
-                                                    if (bean.getStatus() == 0) {
+                                                    if (bean != null && bean.getStatus() == 0) {
                                                         //提交成功
                                                         int exp = TextUtils.isEmpty(bean.getExp()) ? 0 : Integer.parseInt(bean.getExp());
                                                         final int xueshi = exp;
@@ -3033,7 +3053,7 @@ public class DialogUtil {
                                                             addLevelUPLinkDialog(bean,0);
                                                         }
                                                     }
-                                                    // Runs for every response that parses, whatever its
+                                                    // Runs for every response, whatever its
                                                     // status.
                                                     showLinkDialog();
                                                 }
