@@ -67,11 +67,14 @@ public class MRRWDialogUtil {
             return null;
         }
         try {
-            // Only an open dialog on this same instance blocks a second one. Callers get null in
-            // that case and must handle it.
+            // Only an open dialog on this same instance, on a live activity, blocks a second one.
+            // Callers get null in that case and must handle it.
             if (this.myDialog != null) {
                 if (myDialog.isShowing()) {
-                    return null;
+                    Activity owner = myDialog.getOwnerActivity();
+                    if (owner != null && !owner.isFinishing() && !owner.isDestroyed()) {
+                        return null;
+                    }
                 }
             }
             myDialog = new AlertDialog.Builder(activity, R.style.AlertDialog).create();
@@ -84,9 +87,20 @@ public class MRRWDialogUtil {
             // screen instead of wrapping its content.
             window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.getScreenHeight(activity));
             window.setContentView(R.layout.dialog_mrrw);
-            if (onDismissListener != null) {
-                myDialog.setOnDismissListener(onDismissListener);
-            }
+            myDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface dialogInterface) {
+                    if (myDialog == dialogInterface) {
+                        myDialog = null;
+                    }
+                    if (MRRWDialogUtil.instance == MRRWDialogUtil.this) {
+                        MRRWDialogUtil.instance = null;
+                    }
+                    if (onDismissListener != null) {
+                        onDismissListener.onDismiss(dialogInterface);
+                    }
+                }
+            });
             TextView tvTitleDes = window.findViewById(R.id.tv_title_des);
             String string = "<font color=#fee974>每日</font>完成闯关领金币   金币免费兑换VIP";
 
@@ -339,7 +353,7 @@ public class MRRWDialogUtil {
                                                     for (int j = 0; j < steps.size(); j++) {
                                                         MRRWBean.ItemsBean.StepsBean stepsBean = steps.get(j);
                                                         if (stepsBean == null) {
-                                                            return;
+                                                            continue;
                                                         }
                                                         View stepItem = View.inflate(activity, R.layout.item_mrrw_step, null);
                                                         View view_line1 = stepItem.findViewById(R.id.view_line1);
