@@ -38,11 +38,14 @@ public class OldVipInsertCkBagDialogUtil {
             return;
         }
         try {
-            // If a dialog from this instance is still open, the call returns silently, and the
-            // callback for the new call never fires.
+            // If a dialog from this instance is still open on a live activity, the call returns
+            // silently, and the callback for the new call never fires.
             if (myDialog != null) {
                 if (myDialog.isShowing()) {
-                    return;
+                    Activity owner = myDialog.getOwnerActivity();
+                    if (owner != null && !owner.isFinishing() && !owner.isDestroyed()) {
+                        return;
+                    }
                 }
             }
             myDialog = new AlertDialog.Builder(activity, R.style.AlertDialog).create();
