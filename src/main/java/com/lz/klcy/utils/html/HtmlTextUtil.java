@@ -41,9 +41,8 @@ public class HtmlTextUtil {
                         urlColor = jsonObject.getString("color");
                     }
                     String remain = text.substring(0, start) + newText + text.substring(end + "[/URL]".length());
-                    // The span range comes from searching the rebuilt string, so the first
-                    // occurrence of the link text anywhere in it gets the span.
-                    int toStart = remain.indexOf(newText);
+                    // The span range is where the link text was put in place of the block.
+                    int toStart = start;
                     int toEnd = toStart + newText.length();
                     if (toStart != -1) {
                         SpannableString clickableSpan = new SpannableString(remain);
