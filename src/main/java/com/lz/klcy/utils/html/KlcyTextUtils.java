@@ -303,7 +303,7 @@ public class KlcyTextUtils {
                             int start = newBuilder.toString().indexOf(subContent);
                             ColorStateList colors = ColorStateList.valueOf(Color.parseColor(finalColorString));
                             TextAppearanceSpan textAppearanceSpan = new TextAppearanceSpan(null, Typeface.BOLD, ScreenUtils.dp2px(context, bigAndBlodTextSize), colors, null);
-                            newBuilder.setSpan(textAppearanceSpan, start, start + 3, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                            newBuilder.setSpan(textAppearanceSpan, start, start + subContent.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                         }
 
                         if (needAddBottomKongHang) {
