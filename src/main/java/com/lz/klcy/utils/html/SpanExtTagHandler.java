@@ -90,7 +90,7 @@ public class SpanExtTagHandler implements Html.TagHandler {
                 String name = color.substring(1);
                 int colorRes = res.getIdentifier(name, "color", "android");
                 if (colorRes != 0) {
-                    output.setSpan(new ForegroundColorSpan(colorRes), startIndex, stopIndex,
+                    output.setSpan(new ForegroundColorSpan(res.getColor(colorRes)), startIndex, stopIndex,
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
             } else {
@@ -205,7 +205,7 @@ public class SpanExtTagHandler implements Html.TagHandler {
                 String name = color.substring(1);
                 int colorRes = res.getIdentifier(name, "color", "android");
                 if (colorRes != 0) {
-                    output.setSpan(new ForegroundColorSpan(colorRes), startIndex, endIndex,
+                    output.setSpan(new ForegroundColorSpan(res.getColor(colorRes)), startIndex, endIndex,
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
             } else {
@@ -222,8 +222,13 @@ public class SpanExtTagHandler implements Html.TagHandler {
         if (!TextUtils.isEmpty(font_size)) {
             int sizeInt = 16;
             if (mContext != null) {
-                int textSize = NavigationUtil.sp2px(mContext, Integer.parseInt(font_size));
-                sizeInt = textSize;
+                try {
+                    int textSize = NavigationUtil.sp2px(mContext, Integer.parseInt(font_size));
+                    sizeInt = textSize;
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                    return;
+                }
             }
             output.setSpan(new AbsoluteSizeSpan(sizeInt), startIndex, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
