@@ -16,12 +16,17 @@ import com.opensource.svgaplayer.SVGAVideoEntity;
 import java.io.File;
 import java.net.URL;
 import java.net.URLDecoder;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * Loads SVGA animations into an SVGAImageView. The view's tag stores the key of what it already
  * shows.
  */
 public class SvgaUtil {
+
+    // Key of the most recent request per view; only that request may update the view.
+    private static final Map<SVGAImageView, String> sRequestedKeys = new WeakHashMap<>();
 
     public static void initApplication(Context application) {
         if (application == null) {
@@ -44,6 +49,8 @@ public class SvgaUtil {
         if (context == null || svgaImageView == null || TextUtils.isEmpty(novaSvgaUrl)) {
             return;
         }
+        final String requestKey = Md5Util.MD5(novaSvgaUrl);
+        sRequestedKeys.put(svgaImageView, requestKey);
         // The tag holds the MD5 of the last URL that finished loading, so a match returns early.
         // The tag is only set on completion, so two calls made before the first load completes
         // both load.
@@ -69,7 +76,8 @@ public class SvgaUtil {
 
                 @Override
                 public void onComplete(SVGAVideoEntity videoItem) {
-                    if (videoItem != null && svgaImageView != null) {
+                    if (videoItem != null && svgaImageView != null
+                            && requestKey.equals(sRequestedKeys.get(svgaImageView))) {
                         SVGADrawable drawable = new SVGADrawable(videoItem);
                         svgaImageView.setImageDrawable(drawable);
                         svgaImageView.startAnimation();
@@ -93,6 +101,7 @@ public class SvgaUtil {
         if (context == null || svgaImageView == null || TextUtils.isEmpty(assetsPath)) {
             return;
         }
+        sRequestedKeys.put(svgaImageView, Md5Util.MD5(assetsPath));
         // Asset paths are hashed as given, without decoding.
         Object tag = svgaImageView.getTag();
         if (tag != null && tag instanceof String) {
@@ -110,7 +119,8 @@ public class SvgaUtil {
 
                 @Override
                 public void onComplete(SVGAVideoEntity videoItem) {
-                    if (videoItem != null && svgaImageView != null) {
+                    if (videoItem != null && svgaImageView != null
+                            && Md5Util.MD5(assetsPath).equals(sRequestedKeys.get(svgaImageView))) {
                         SVGADrawable drawable = new SVGADrawable(videoItem);
                         svgaImageView.setImageDrawable(drawable);
                         svgaImageView.startAnimation();
