@@ -115,6 +115,7 @@ public class CircleProgressbarMyPaper extends View {
 
     public void startCountDown() {
 
+        stopCountDdwn();
         valueAnimator = getValueAnimator(mAnimationTime);
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
