@@ -130,6 +130,7 @@ public class CircleTextProgressbar extends View {
 
     public void startCountDown() {
 
+        stopCountDdwn();
         // The int product overflows once mCountdownTime exceeds 2,147,483 seconds.
         valueAnimator = getValueAnimator(mCountdownTime*1000);
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
