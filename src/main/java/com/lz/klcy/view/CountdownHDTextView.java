@@ -55,6 +55,9 @@ public class CountdownHDTextView extends AppCompatTextView {
      */
     public void init(long seconds){
         mSeconds = seconds;
+        if(timer == null){
+            timer = new Timer();
+        }
         if(mTimerTask!=null){
             mTimerTask.cancel();
         }
@@ -68,7 +71,7 @@ public class CountdownHDTextView extends AppCompatTextView {
                 // reported once per count.
                 if(mSeconds > 0){
                     mSeconds--;
-                    mHandler.sendEmptyMessage(what_count_down_tick);
+                    mHandler.obtainMessage(what_count_down_tick, mSeconds).sendToTarget();
                 }
             }
         };
@@ -83,6 +86,24 @@ public class CountdownHDTextView extends AppCompatTextView {
 
         if(mTimerTask!=null){
             mTimerTask.cancel();
+            mTimerTask = null;
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if(timer == null && mTimerTask != null && mSeconds > 0){
+            init(mSeconds);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if(timer != null){
+            timer.cancel();
+            timer = null;
         }
     }
     @Override
@@ -109,14 +130,15 @@ public class CountdownHDTextView extends AppCompatTextView {
         public void handleMessage(Message msg) {
             if(msg.what==what_count_down_tick){
                 // At 0 the text is left as is, so the last value shown is 00:00:01.
-                if(mSeconds<=0){
+                long seconds = (Long) msg.obj;
+                if(seconds<=0){
                     if(iOnTimeFinished != null){
                         iOnTimeFinished.onTimeFinish();
                     }
                 }
                 else
                 {
-                    setText(second2TimeSecond(mSeconds));
+                    setText(second2TimeSecond(seconds));
                 }
             }
         }
