@@ -19,9 +19,9 @@ public class CountdownLifeTextView extends AppCompatTextView {
 	long mSeconds;
 	String TAG = "CountdownTextView";
 	/**
-	 * reset cancels only the task, never this Timer, so its thread outlives each countdown.
+	 * Created by init and cancelled by reset, so no thread outlives reset.
 	 */
-	Timer timer = new Timer();
+	Timer timer;
 	TimerTask mTimerTask;
 	private IOnTimeFinished iOnTimeFinished;
 	
@@ -46,11 +46,11 @@ public class CountdownLifeTextView extends AppCompatTextView {
 				if (msg.what == what_count_down_tick) {
 					// Finish fires on the tick after 00:00 is shown, when mSeconds has dropped to
 					// -1.
-					if (mSeconds <= -1) {
+					if ((Long) msg.obj <= -1) {
 						if (iOnTimeFinished != null)
 							iOnTimeFinished.onTimeFinish();
 					} else {
-						CountdownLifeTextView.this.setText(second2TimeSecond(mSeconds));
+						CountdownLifeTextView.this.setText(second2TimeSecond((Long) msg.obj));
 					}
 				}
 			}
@@ -64,11 +64,11 @@ public class CountdownLifeTextView extends AppCompatTextView {
 			@Override
 			public void handleMessage(Message msg) {
 				if (msg.what == what_count_down_tick) {
-					if (mSeconds <= -1) {
+					if ((Long) msg.obj <= -1) {
 						if (iOnTimeFinished != null)
 							iOnTimeFinished.onTimeFinish();
 					} else {
-						CountdownLifeTextView.this.setText(second2TimeSecond(mSeconds));
+						CountdownLifeTextView.this.setText(second2TimeSecond((Long) msg.obj));
 					}
 				}
 			}
@@ -81,11 +81,11 @@ public class CountdownLifeTextView extends AppCompatTextView {
 			@Override
 			public void handleMessage(Message msg) {
 				if (msg.what == what_count_down_tick) {
-					if (mSeconds <= -1) {
+					if ((Long) msg.obj <= -1) {
 						if (iOnTimeFinished != null)
 							iOnTimeFinished.onTimeFinish();
 					} else {
-						CountdownLifeTextView.this.setText(second2TimeSecond(mSeconds));
+						CountdownLifeTextView.this.setText(second2TimeSecond((Long) msg.obj));
 					}
 				}
 			}
@@ -113,10 +113,13 @@ public class CountdownLifeTextView extends AppCompatTextView {
 				// running but does nothing.
 				if (mSeconds >= 0) {
 					mSeconds -= 1;
-					mHandler.sendEmptyMessage(what_count_down_tick);
+					mHandler.obtainMessage(what_count_down_tick, mSeconds).sendToTarget();
 				}
 			}
 		};
+		if (timer == null) {
+			timer = new Timer();
+		}
 		timer.schedule(mTimerTask, 0, 1 * 1000);
 	}
 	
@@ -125,6 +128,10 @@ public class CountdownLifeTextView extends AppCompatTextView {
 		if(mTimerTask != null){
 			mTimerTask.cancel();
 			mTimerTask = null;
+		}
+		if(timer != null){
+			timer.cancel();
+			timer = null;
 		}
 	}
 	
