@@ -23,6 +23,8 @@ public class CountdownYZMTextView extends AppCompatTextView {
 	private IOnTimeFinished iOnTimeFinished;
 	//是否正在倒计时
 	private boolean isCutDown;
+	//脱离窗口时是否有未完成的倒计时
+	private boolean resumeOnAttach;
 	
 	public boolean isCutDown() {
 		return isCutDown;
@@ -51,12 +53,12 @@ public class CountdownYZMTextView extends AppCompatTextView {
 				if (msg.what == what_count_down_tick) {
 					// Finish fires on the tick that reaches 0, so 0S is never shown. Example
 					// init(3): 2S, 1S, then finish at about 2 s.
-					if (mSeconds <= 0) {
+					if ((Long) msg.obj <= 0) {
 						isCutDown = false;
 						if (iOnTimeFinished != null)
 							iOnTimeFinished.onTimeFinish();
 					} else {
-						CountdownYZMTextView.this.setText(second2TimeSecond(mSeconds));
+						CountdownYZMTextView.this.setText(second2TimeSecond((Long) msg.obj));
 					}
 				}
 			}
@@ -70,12 +72,12 @@ public class CountdownYZMTextView extends AppCompatTextView {
 			@Override
 			public void handleMessage(Message msg) {
 				if (msg.what == what_count_down_tick) {
-					if (mSeconds <= 0) {
+					if ((Long) msg.obj <= 0) {
 						isCutDown = false;
 						if (iOnTimeFinished != null)
 							iOnTimeFinished.onTimeFinish();
 					} else {
-						CountdownYZMTextView.this.setText(second2TimeSecond(mSeconds));
+						CountdownYZMTextView.this.setText(second2TimeSecond((Long) msg.obj));
 					}
 				}
 			}
@@ -88,12 +90,12 @@ public class CountdownYZMTextView extends AppCompatTextView {
 			@Override
 			public void handleMessage(Message msg) {
 				if (msg.what == what_count_down_tick) {
-					if (mSeconds <= 0) {
+					if ((Long) msg.obj <= 0) {
 						isCutDown = false;
 						if (iOnTimeFinished != null)
 							iOnTimeFinished.onTimeFinish();
 					} else {
-						CountdownYZMTextView.this.setText(second2TimeSecond(mSeconds));
+						CountdownYZMTextView.this.setText(second2TimeSecond((Long) msg.obj));
 					}
 				}
 			}
@@ -119,10 +121,13 @@ public class CountdownYZMTextView extends AppCompatTextView {
 				// isCutDown stays true.
 				if (mSeconds > 0) {
 					mSeconds -= 1;
-					mHandler.sendEmptyMessage(what_count_down_tick);
+					mHandler.obtainMessage(what_count_down_tick, mSeconds).sendToTarget();
 				}
 			}
 		};
+		if (timer == null) {
+			timer = new Timer();
+		}
 		timer.schedule(mTimerTask, 0, 1 * 1000);
 	}
 	
@@ -135,6 +140,25 @@ public class CountdownYZMTextView extends AppCompatTextView {
 		if(mTimerTask != null){
 			mTimerTask.cancel();
 		}
+	}
+	
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (resumeOnAttach) {
+			resumeOnAttach = false;
+			init(mSeconds);
+		}
+	}
+	
+	@Override
+	protected void onDetachedFromWindow() {
+		resumeOnAttach = mTimerTask != null && mTimerTask.cancel() && mSeconds > 0;
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+		super.onDetachedFromWindow();
 	}
 	
 	@Override
