@@ -325,7 +325,9 @@ public class KlcyPaihangbangDialog extends Dialog implements View.OnClickListene
                     if (itemsBean == null) {
                         return;
                     }
-                    if (position == 0) {
+                    if (itemsBean.getStatus() != 0) {
+                        // 错误状态不缓存
+                    } else if (position == 0) {
                         mKlcyPaihangbangBean0 = itemsBean;
                     } else if (position == 1) {
                         mKlcyPaihangbangBean1 = itemsBean;
