@@ -36,4 +36,9 @@ public  class NoScrollViewPager extends ViewPager{
         // Swipes are never intercepted; pages change only through setCurrentItem.
         return false;
     }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        return false;
+    }
 }
