@@ -75,6 +75,7 @@ public class StrokeTextView extends TextView {
                 getResources().getColor(android.R.color.transparent));
         float textStrokeWidth = ta.getDimension(1,
                 0.5f);
+        ta.recycle();
         TextPaint tp = outlineTextView.getPaint();
 
         tp.setStrokeWidth(textStrokeWidth);
