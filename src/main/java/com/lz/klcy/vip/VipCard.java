@@ -121,7 +121,7 @@ public class VipCard
                 //4.原价
                 TextView tvOPrice = (TextView) mView.findViewById(R.id.tv_vip_o_price);
                 //中间横线
-                tvOPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);//中间横线
+                tvOPrice.getPaint().setFlags(tvOPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);//中间横线
                 String nprice = itemsBean.getNprice();
                 String oprice = itemsBean.getOprice();
                 if (!TextUtils.isEmpty(nprice))
