@@ -117,7 +117,7 @@ public class BuyCkBagActivity extends BaseActivity implements View.OnClickListen
         mLinearPics = (LinearLayout)findViewById(R.id.ll_pics);
 
         mTextOldPrice = (TextView)findViewById(R.id.tv_old_price);
-        mTextOldPrice.getPaint().setFlags(Paint. STRIKE_THRU_TEXT_FLAG);
+        mTextOldPrice.getPaint().setFlags(mTextOldPrice.getPaint().getFlags() | Paint. STRIKE_THRU_TEXT_FLAG);
         mTextNowPrice = (TextView)findViewById(R.id.tv_now_price);
 
         OverScrollDecoratorHelper.setUpOverScroll((ScrollView) findViewById(R.id.scrollview));

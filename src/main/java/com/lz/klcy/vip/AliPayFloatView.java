@@ -59,7 +59,7 @@ public class AliPayFloatView extends FrameLayout {
         tv_oprice = findViewById(R.id.tv_oprice);
         tv_waresname = findViewById(R.id.tv_waresname);
         tv_msg = findViewById(R.id.tv_msg);
-        tv_oprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tv_oprice.getPaint().setFlags(tv_oprice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
     }
 
     private View.OnClickListener mClickListener = new View.OnClickListener() {

@@ -89,7 +89,7 @@ public class QrPayFloatView extends FrameLayout {
         // visible.
         iv_qrcode.setVisibility(GONE);
         // setFlags replaces the paint's whole flag set, so strike-through becomes its only flag.
-        tv_oprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tv_oprice.getPaint().setFlags(tv_oprice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
     }
 
     private View.OnClickListener mClickListener = new View.OnClickListener() {

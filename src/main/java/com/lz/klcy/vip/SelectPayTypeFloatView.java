@@ -75,7 +75,7 @@ public class SelectPayTypeFloatView extends FrameLayout {
         tv_oprice = findViewById(R.id.tv_oprice);
         tv_waresname = findViewById(R.id.tv_waresname);
 
-        tv_oprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tv_oprice.getPaint().setFlags(tv_oprice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         findViewById(R.id.ll_pay_type_wx).setOnClickListener(mClickListener);
         findViewById(R.id.ll_pay_type_zfb).setOnClickListener(mClickListener);
