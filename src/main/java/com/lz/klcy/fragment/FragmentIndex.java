@@ -737,6 +737,9 @@ public class FragmentIndex extends BaseLazyFragment implements View.OnClickListe
                                                     mActivity.runOnUiThread(new Runnable() {
                                                         @Override
                                                         public void run() {
+                                                            if (mrcyItems == null) {
+                                                                return;
+                                                            }
                                                             mTextMrdk.setBackgroundResource(R.drawable.bg_index_xxsck_start);
                                                             mTextMrdk.setTextColor(Color.parseColor("#ffffff"));
                                                             mTextMrdk.setText("练习");
@@ -750,6 +753,9 @@ public class FragmentIndex extends BaseLazyFragment implements View.OnClickListe
                                                     mActivity.runOnUiThread(new Runnable() {
                                                         @Override
                                                         public void run() {
+                                                            if (mrcyItems == null) {
+                                                                return;
+                                                            }
                                                             //减去今天已学习的成语数
                                                             int size = mrcyItems.size();
                                                             String hasMRDKStudy = SharedPreferencesUtil.getInstance(mActivity).getHasMRDKStudy();
