@@ -156,8 +156,9 @@ public class FragmentCYK extends BaseFragmentCkInner implements View.OnClickList
         mViewpager.setOffscreenPageLimit(fragments.size() - 1);
         if (mStringWillSeletId >= 0 && fragments != null
                 && mStringWillSeletId < fragments.size()) {
+            if (mStringWillSeletId != mViewpager.getCurrentItem())
+                setIndicatorAnimation(mStringWillSeletId);
             mViewpager.setCurrentItem(mStringWillSeletId);
-            setIndicatorAnimation(mStringWillSeletId);
             mStringWillSeletId = -1;
         } else
             mViewpager.setCurrentItem(0);
