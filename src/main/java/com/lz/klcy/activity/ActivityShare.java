@@ -41,6 +41,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.io.File;
 import java.io.IOException;
+import java.math.BigDecimal;
 import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.List;
@@ -280,8 +281,8 @@ public class ActivityShare extends Activity implements View.OnClickListener{
                     String rank = shareCyBean.getRank();
                     if(!TextUtils.isEmpty(rank)){
                         // rank is a fraction shown as a truncated percentage, e.g. "0.856" becomes
-                        // 85. A non-numeric value makes parseFloat throw out of requestSuccess.
-                        int percent = (int) (Float.parseFloat(rank) * 100);
+                        // 85. A non-numeric value makes BigDecimal throw out of requestSuccess.
+                        int percent = new BigDecimal(rank.trim()).movePointRight(2).intValue();
                         mTextRank.setText(""+percent);
                     }
                     //成语

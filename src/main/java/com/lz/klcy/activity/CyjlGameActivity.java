@@ -68,6 +68,7 @@ import com.lz.klcy.view.NoTiliFloatView;
 import com.yy.mobile.rollingtextview.RollingTextView;
 
 import java.io.IOException;
+import java.math.BigDecimal;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -659,9 +660,8 @@ public class CyjlGameActivity extends BaseActivity implements View.OnClickListen
                             }
                             String winRate = mUserLevelAndRankBean.getWinrate();
                             if (!TextUtils.isEmpty(winRate)) {
-                                float per = Float.parseFloat(winRate);
                                 // winrate is a fraction; "0.873" is shown as 87.
-                                mTextStartPageRankPercent.setText("" + (int) (per * 100));
+                                mTextStartPageRankPercent.setText("" + new BigDecimal(winRate.trim()).movePointRight(2).intValue());
                             }
                             List<String> heads = mUserLevelAndRankBean.getHeads();
                             // All six avatars are cleared first so none keeps an image from an

@@ -59,6 +59,7 @@ import com.opensource.svgaplayer.SVGAImageView;
 import com.yy.mobile.rollingtextview.RollingTextView;
 
 import java.io.IOException;
+import java.math.BigDecimal;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -478,10 +479,9 @@ public class CyzcGameActivity extends BaseActivity implements View.OnClickListen
                     }
                     String winrate = mUserLevelAndRankBean.getWinrate();
                     if (!TextUtils.isEmpty(winrate)) {
-                        float parseFloat = Float.parseFloat(winrate);
                         // winrate is read as a fraction and shown as a truncated percentage. For
                         // example, "0.876" becomes 87.
-                        int parseInt = (int) (parseFloat * 100);
+                        int parseInt = new BigDecimal(winrate.trim()).movePointRight(2).intValue();
                         mTextStartPageRankPercent.setText(parseInt + "");
                     }
 

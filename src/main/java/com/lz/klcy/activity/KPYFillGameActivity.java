@@ -57,6 +57,7 @@ import com.opensource.svgaplayer.SVGAImageView;
 import com.yy.mobile.rollingtextview.RollingTextView;
 
 import java.io.IOException;
+import java.math.BigDecimal;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -681,7 +682,7 @@ public class KPYFillGameActivity extends BaseActivity implements View.OnClickLis
                     if (!TextUtils.isEmpty(winrate)) {
                         // The win rate is a fraction shown as a whole percent: "0.873" shows 87. A
                         // non-numeric value throws out of this callback.
-                        mTextStartPageRankPercent.setText("" + (int) (Float.parseFloat(winrate) * 100));
+                        mTextStartPageRankPercent.setText("" + new BigDecimal(winrate.trim()).movePointRight(2).intValue());
                     }
 
                     String ulevel1 = mUserLevelAndRankBean.getUlevel1();

@@ -57,6 +57,7 @@ import com.opensource.svgaplayer.SVGAImageView;
 import com.yy.mobile.rollingtextview.RollingTextView;
 
 import java.io.IOException;
+import java.math.BigDecimal;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -1427,7 +1428,7 @@ public class KTCcyGameActivity extends BaseActivity implements View.OnClickListe
 							if (!TextUtils.isEmpty(winrate)) {
 								// winrate is a fraction shown as a whole percent, so "0.873" shows
 								// as 87.
-								mTextStartPageRankPercent.setText(((int) (Float.parseFloat(winrate) * 100)) +
+								mTextStartPageRankPercent.setText(new BigDecimal(winrate.trim()).movePointRight(2).intValue() +
 										"");
 							}
 							//设置头像

@@ -55,6 +55,7 @@ import com.lz.klcy.view.WeDroidAlignTextView;
 import com.yy.mobile.rollingtextview.RollingTextView;
 
 import java.io.IOException;
+import java.math.BigDecimal;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -604,8 +605,7 @@ public class KYSCcyGameActivity extends BaseActivity implements View.OnClickList
                             if (!TextUtils.isEmpty(mStringPercent)) {
                                 // winrate is a fraction, shown as a truncated percentage: "0.735"
                                 // shows 73.
-                                float percent = Float.parseFloat(mStringPercent);
-                                mTextStartPageRankPercent.setText("" + (int) (percent * 100));
+                                mTextStartPageRankPercent.setText("" + new BigDecimal(mStringPercent.trim()).movePointRight(2).intValue());
                             }
 
                             String mLIxiang = mUserLevelAndRankBean.getUlevel1();

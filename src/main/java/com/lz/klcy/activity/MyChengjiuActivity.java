@@ -21,6 +21,7 @@ import com.lz.klcy.utils.ScreenUtils;
 import com.lz.klcy.utils.StatusBarUtil.StatusBarUtils;
 
 import java.io.IOException;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -145,8 +146,7 @@ public class MyChengjiuActivity extends BaseActivity implements View.OnClickList
                     if (!TextUtils.isEmpty(rank)) {
                         // rank is scaled by 100 and the cast truncates, so 0.856 shows as 85. A
                         // non-numeric rank throws NumberFormatException out of this callback.
-                        float f = Float.parseFloat(rank);
-                        int i = (int) (f * 100);
+                        int i = new BigDecimal(rank.trim()).movePointRight(2).intValue();
                         mTextRange.setText("" + i);
                     }
 

@@ -23,6 +23,7 @@ import com.lz.klcy.utils.db.DbService;
 import com.lz.klcy.view.CircleProgressbarMyPaper;
 
 import java.io.IOException;
+import java.math.BigDecimal;
 import java.net.URLDecoder;
 import java.util.HashMap;
 
@@ -202,7 +203,7 @@ public class MyPaperResultActivity extends BaseActivity implements View.OnClickL
                         // The rank arrives as a fraction string and is truncated to a whole
                         // percent, so "0.856" shows 85%. A non-numeric value throws here, and
                         // every field after it is left unset.
-                        int intStep = (int) (Float.parseFloat(ckrank) * 100);
+                        int intStep = new BigDecimal(ckrank.trim()).movePointRight(2).intValue();
                         mTextCykRank.setText(intStep + "%");
                         // Animates the ring up to intStep percent over ANIMATION_TIME.
                         mCirclePbCyk.setCountdownTime(ANIMATION_TIME, intStep);
@@ -221,7 +222,7 @@ public class MyPaperResultActivity extends BaseActivity implements View.OnClickL
                         mTextChName.setText(URLDecoder.decode(lvname));
                     }
                     if (!TextUtils.isEmpty(uexp_rank)) {
-                        int intStep = (int) (Float.parseFloat(uexp_rank) * 100);
+                        int intStep = new BigDecimal(uexp_rank.trim()).movePointRight(2).intValue();
                         mTextChkRank.setText(intStep + "%");
                         mCirclePbCh.setCountdownTime(ANIMATION_TIME, intStep);
                         mCirclePbCh.startCountDown();
@@ -233,7 +234,7 @@ public class MyPaperResultActivity extends BaseActivity implements View.OnClickL
                         mTextCjCount.setText(cj_cnt);
                     }
                     if (!TextUtils.isEmpty(cj_rank)) {
-                        int intStep = (int) (Float.parseFloat(cj_rank) * 100);
+                        int intStep = new BigDecimal(cj_rank.trim()).movePointRight(2).intValue();
                         mTextCjRank.setText(intStep + "%");
                         mCirclePbCj.setCountdownTime(ANIMATION_TIME, intStep);
                         mCirclePbCj.startCountDown();

@@ -63,6 +63,7 @@ import com.opensource.svgaplayer.SVGAImageView;
 import com.yy.mobile.rollingtextview.RollingTextView;
 
 import java.io.IOException;
+import java.math.BigDecimal;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -706,11 +707,9 @@ public class TCYGameActivity extends BaseActivity implements View.OnClickListene
 
                     String winrate=mUserLevelAndRankBean.getWinrate();
                     if(!TextUtils.isEmpty(winrate)){
-                        float floatRate=Float.parseFloat(winrate);
-                        floatRate=floatRate*100;
                         // The win rate is a fraction shown as a whole percent, truncated. "0.857"
                         // shows 85.
-                        mTextStartPageRankPercent.setText(""+(int)floatRate);
+                        mTextStartPageRankPercent.setText(""+new BigDecimal(winrate.trim()).movePointRight(2).intValue());
                     }
 
                     List<String> listHead=mUserLevelAndRankBean.getHeads();

@@ -64,6 +64,7 @@ import com.next.easynavigation.constant.Anim;
 import com.yy.mobile.rollingtextview.RollingTextView;
 
 import java.io.IOException;
+import java.math.BigDecimal;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -1530,7 +1531,7 @@ public class FragmentIndex extends BaseLazyFragment implements View.OnClickListe
         if (!TextUtils.isEmpty(rank)) {
             // rank is a fraction. It is multiplied by 100 and truncated, so "0.876" shows as 87.
             // Text that is not numeric throws out of requestSuccess.
-            mTextXueShiRankPercent.setText((int) (Float.parseFloat(rank) * 100) + "");
+            mTextXueShiRankPercent.setText(new BigDecimal(rank.trim()).movePointRight(2).intValue() + "");
         }
     }
 
@@ -1622,7 +1623,7 @@ public class FragmentIndex extends BaseLazyFragment implements View.OnClickListe
             if (!TextUtils.isEmpty(winrate)) {
                 // winrate is a fraction shown as a whole percent, e.g. "0.5" becomes 50, with the
                 // same truncation and exception as the rank.
-                mTextCgUpPercent.setText((int) (Float.parseFloat(winrate) * 100) + "");
+                mTextCgUpPercent.setText(new BigDecimal(winrate.trim()).movePointRight(2).intValue() + "");
             }
             if (!TextUtils.isEmpty(icon)) {
                 GlideUtil.loadBitmap(mActivity, mImageCgIcon, URLDecoder.decode(icon));
@@ -1706,7 +1707,7 @@ public class FragmentIndex extends BaseLazyFragment implements View.OnClickListe
                 mTextCyjlLevel.setText(URLDecoder.decode(ulevel));
             }
             if (!TextUtils.isEmpty(winrate)) {
-                mTextCyjlUpPercent.setText((int) (Float.parseFloat(winrate) * 100) + "");
+                mTextCyjlUpPercent.setText(new BigDecimal(winrate.trim()).movePointRight(2).intValue() + "");
             }
             if (!TextUtils.isEmpty(icon)) {
                 GlideUtil.loadBitmap(mActivity, mImageJlIcon, URLDecoder.decode(icon));
@@ -1773,7 +1774,7 @@ public class FragmentIndex extends BaseLazyFragment implements View.OnClickListe
                 mTextKtLevel.setText(URLDecoder.decode(ulevel));
             }
             if (!TextUtils.isEmpty(winrate)) {
-                mTextKtUpPercent.setText((int) (Float.parseFloat(winrate) * 100) + "");
+                mTextKtUpPercent.setText(new BigDecimal(winrate.trim()).movePointRight(2).intValue() + "");
             }
             if (!TextUtils.isEmpty(icon)) {
                 GlideUtil.loadBitmap(mActivity, mImageKtIcon, URLDecoder.decode(icon));

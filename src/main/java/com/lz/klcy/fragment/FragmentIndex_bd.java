@@ -63,6 +63,7 @@ import com.lz.klcy.view.CySourceLinear;
 import com.next.easynavigation.constant.Anim;
 
 import java.io.IOException;
+import java.math.BigDecimal;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -1883,7 +1884,7 @@ public class FragmentIndex_bd extends BaseLazyFragment implements View.OnClickLi
             if (!TextUtils.isEmpty(chaoguola)) {
                 // winrate is a fraction shown as a whole percent, truncated. For example, "0.876"
                 // shows 87. A non-numeric value throws out of this method.
-                mTextCgUpPercent.setText((int)((Float.parseFloat(chaoguola)) * 100) + "");
+                mTextCgUpPercent.setText(new BigDecimal(chaoguola.trim()).movePointRight(2).intValue() + "");
             }
             // A null heads list leaves all six head images unchanged.
             if (heads != null) {
@@ -1975,7 +1976,7 @@ public class FragmentIndex_bd extends BaseLazyFragment implements View.OnClickLi
             }
             // Same fraction-to-percent rule as cg, such as "0.5" showing 50.
             if (!TextUtils.isEmpty(chaoguola)) {
-                mTextKtUpPercent.setText((int)((Float.parseFloat(chaoguola)) * 100) + "");
+                mTextKtUpPercent.setText(new BigDecimal(chaoguola.trim()).movePointRight(2).intValue() + "");
             }
             // Same head-slot rules as the cg card.
             if (heads != null) {

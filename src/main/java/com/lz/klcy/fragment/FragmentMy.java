@@ -51,6 +51,7 @@ import com.yy.mobile.rollingtextview.strategy.Direction;
 import com.yy.mobile.rollingtextview.strategy.Strategy;
 
 import java.io.IOException;
+import java.math.BigDecimal;
 import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.List;
@@ -1102,8 +1103,8 @@ public class FragmentMy extends BaseLazyFragment implements View.OnClickListener
         String rank = userXueshiBean.getRank();
         if (!TextUtils.isEmpty(rank)) {
             // rank is a fraction turned into a whole percent by truncation, not rounding. Example:
-            // "0.876" gives 87. Float.parseFloat throws on a non-numeric value.
-            int rankPercent = (int) (Float.parseFloat(rank) * 100);
+            // "0.876" gives 87. BigDecimal throws on a non-numeric value.
+            int rankPercent = new BigDecimal(rank.trim()).movePointRight(2).intValue();
             mTextXueShiRankPercent.setText(rankPercent + "");
         }
 

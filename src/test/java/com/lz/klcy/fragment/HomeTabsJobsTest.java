@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.math.BigDecimal;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLDecoder;
@@ -86,7 +87,7 @@ public class HomeTabsJobsTest extends AppTestBase {
         View root = activity.findViewById(R.id.ll_index_cy_container).getRootView();
         int uid = Integer.parseInt(account[0]);
         assertEquals(URLDecoder.decode(level.getString("lvname"), "UTF-8"), text(root, R.id.tv_level_name));
-        assertEquals("" + (int) (Float.parseFloat(level.getString("rank")) * 100), text(root, R.id.tv_chaoguo_percent));
+        assertEquals("" + new BigDecimal(level.getString("rank")).movePointRight(2).intValue(), text(root, R.id.tv_chaoguo_percent));
         assertEquals(View.GONE, root.findViewById(R.id.iv_index_head_vip_icon).getVisibility());
         // the counts of collected idioms and stories in fly.db (the daily stories are added to it)
         waitFor(() -> text(root, R.id.tv_cy_num).equals("" + DbService.getInstance(activity).queryAllDataCount(uid))

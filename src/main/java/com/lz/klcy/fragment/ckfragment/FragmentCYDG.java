@@ -36,6 +36,7 @@ import com.yy.mobile.rollingtextview.RollingTextView;
 import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 
 import java.io.IOException;
+import java.math.BigDecimal;
 import java.net.URLDecoder;
 import java.text.Collator;
 import java.util.ArrayList;
@@ -281,9 +282,7 @@ public class FragmentCYDG extends BaseFragmentCkInner implements LetterSideBar.O
         if (!TextUtils.isEmpty(dgRank)) {
             // dg_rank is a fraction, shown as a truncated percent: "0.876" shows 87. Non-numeric
             // text throws NumberFormatException.
-            float dgRankF = Float.parseFloat(dgRank);
-            dgRankF *= 100;
-            mTextXueShiRankPercent.setText("" + (int) dgRankF);
+            mTextXueShiRankPercent.setText("" + new BigDecimal(dgRank.trim()).movePointRight(2).intValue());
         }
     }
 
