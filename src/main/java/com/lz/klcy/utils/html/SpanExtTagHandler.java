@@ -77,8 +77,8 @@ public class SpanExtTagHandler implements Html.TagHandler {
         }
 
         if (!TextUtils.isEmpty(size)) {
-            // Turns "14px" into "14". The value must then be a plain integer, because
-            // Integer.parseInt below throws on "14.5" or "14sp" and nothing catches it.
+            // Turns "14px" into "14". A size that is not then a plain integer, such as "14.5" or
+            // "14sp", sets no size.
             size = size.split("px")[0];
         }
 
@@ -111,8 +111,13 @@ public class SpanExtTagHandler implements Html.TagHandler {
             // NavigationUtil.sp2px.
             int sizeInt = 16;
             if (mContext != null) {
-                int textSize = NavigationUtil.sp2px(mContext, Integer.parseInt(size));
-                sizeInt = textSize;
+                try {
+                    int textSize = NavigationUtil.sp2px(mContext, Integer.parseInt(size));
+                    sizeInt = textSize;
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                    return;
+                }
             }
             output.setSpan(new AbsoluteSizeSpan(sizeInt), startIndex, stopIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
