@@ -322,6 +322,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtils.showShortToast(ForgetPwdActivity.this,"数据异常，请稍后重试");
                 }
             }
 
@@ -413,6 +414,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtils.showShortToast(ForgetPwdActivity.this,"数据异常，请稍后重试");
                 }
             }
 
@@ -477,6 +479,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtils.showShortToast(ForgetPwdActivity.this,"数据异常，请稍后重试");
                 }
             }
 

@@ -239,6 +239,7 @@ public class UpdatePwdActivity extends BaseActivity implements View.OnClickListe
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtils.showShortToast(UpdatePwdActivity.this,"数据异常，请稍后重试");
                 }
             }
 
@@ -316,6 +317,7 @@ public class UpdatePwdActivity extends BaseActivity implements View.OnClickListe
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtils.showShortToast(UpdatePwdActivity.this,"数据异常，请稍后重试");
                 }
             }
 
@@ -366,6 +368,7 @@ public class UpdatePwdActivity extends BaseActivity implements View.OnClickListe
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtils.showShortToast(UpdatePwdActivity.this,"数据异常，请稍后重试");
                 }
             }
 
