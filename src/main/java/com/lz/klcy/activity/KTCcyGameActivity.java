@@ -193,14 +193,17 @@ public class KTCcyGameActivity extends BaseActivity implements View.OnClickListe
 
 	private Runnable mRunnableAfterCzVip;
 
+	private boolean mBooleanMusicPausedOnPause;
+
 	@Override
 	protected void onResume() {
 		super.onResume();
 		ScreenUtils.hideSystemUI(this);
 		StatusBarUtils.setTranslucentStatusBar(this);   //设置状态栏透明
 		StatusBarUtils.setStatusBarFontColor(this, true);
-		// Music resumes only during play, meaning a level is loaded and the start page is gone.
-		if (mLevelBean != null && mRelativeStartPage != null && mRelativeStartPage.getVisibility() == View.GONE) {
+		// Music resumes only during play, meaning a level is loaded or the music was playing at
+		// pause, and the start page is gone.
+		if ((mLevelBean != null || mBooleanMusicPausedOnPause) && mRelativeStartPage != null && mRelativeStartPage.getVisibility() == View.GONE) {
 			if (mMediaPlayer != null && !mMediaPlayer.isPlaying()) {
 				mMediaPlayer.start();
 			}
@@ -211,7 +214,9 @@ public class KTCcyGameActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	protected void onPause() {
 		super.onPause();
-		if (mLevelBean != null) {
+		// Music that is playing is paused even while a level is reloading or has failed to load.
+		mBooleanMusicPausedOnPause = mMediaPlayer != null && mMediaPlayer.isPlaying();
+		if (mLevelBean != null || mBooleanMusicPausedOnPause) {
 			if (mMediaPlayer != null && mMediaPlayer.isPlaying()) {
 				mMediaPlayer.pause();
 			}

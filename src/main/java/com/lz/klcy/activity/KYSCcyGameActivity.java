@@ -233,6 +233,8 @@ public class KYSCcyGameActivity extends BaseActivity implements View.OnClickList
     private TextView mTextStartPageLevelName;
     private RelativeLayout mRelativeStartPage;
 
+    private boolean mBooleanMusicPausedOnPause;
+
     @Override
     protected void onResume() {
         super.onResume();
@@ -242,7 +244,9 @@ public class KYSCcyGameActivity extends BaseActivity implements View.OnClickList
         StatusBarUtils.setTranslucentStatusBar(this);
         StatusBarUtils.setStatusBarFontColor(this, true);
 
-        if (mLevelBean != null && mRelativeStartPage != null && mRelativeStartPage.getVisibility() == View.GONE) {
+        // Music resumes when a level is loaded or the music was playing at pause, and the start
+        // page is gone.
+        if ((mLevelBean != null || mBooleanMusicPausedOnPause) && mRelativeStartPage != null && mRelativeStartPage.getVisibility() == View.GONE) {
             if (mMediaPlayer != null && !mMediaPlayer.isPlaying()) {
                 mMediaPlayer.start();
             }
@@ -254,8 +258,9 @@ public class KYSCcyGameActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onPause() {
         super.onPause();
-
-        if (mLevelBean != null && mMediaPlayer != null && mMediaPlayer.isPlaying()) {
+        // Music that is playing is paused even while a level is reloading or has failed to load.
+        mBooleanMusicPausedOnPause = mMediaPlayer != null && mMediaPlayer.isPlaying();
+        if ((mLevelBean != null || mBooleanMusicPausedOnPause) && mMediaPlayer != null && mMediaPlayer.isPlaying()) {
             mMediaPlayer.pause();
         }
     }
