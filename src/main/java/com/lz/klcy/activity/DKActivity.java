@@ -1116,12 +1116,14 @@ public class DKActivity extends BaseActivity implements View.OnClickListener {
 
     //获取宝箱内卡片数量
     private void getCardCount() {
-        // Counts the user's stored cards on the pool thread. The user id must parse as an int.
+        // Counts the user's stored cards on the pool thread. Without a stored user id nothing is
+        // counted; otherwise the id must parse as an int.
         ThreadPoolUtils.execute(new Runnable() {
             @Override
             public void run() {
                 //查询用户id
                 String userid = SharedPreferencesUtil.getInstance(DKActivity.this).getUserid();
+                if (TextUtils.isEmpty(userid)) return;
                 mIntCardNum = DbService.getInstance(DKActivity.this).queryAllDataCount(Integer.parseInt(userid));
                 DKActivity.this.runOnUiThread(new Runnable() {
                     @Override
@@ -3148,6 +3150,7 @@ public class DKActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
