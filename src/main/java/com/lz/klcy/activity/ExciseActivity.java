@@ -1119,10 +1119,9 @@ public class ExciseActivity extends BaseActivity implements View.OnClickListener
         if (mIntBottomGridTopHeight <= 0 || mIntGameRootHeight <= 0 || mLinearBottoomGridContainer == null || mRelativeGameRoot == null)
             return;
         int lineNum = mLinearBottoomGridContainer.getChildCount();
-        if (lineNum <= 0) return;
         // Candidate rows plus one gap above each row and one extra. For example, 3 rows of 129 px
-        // with 6 px gaps give 387 + 24 = 411 px.
-        int onlyHeight = lineNum * mIntBottomGridHeight + (lineNum + 1) * mIntBottomGridInterval;
+        // with 6 px gaps give 387 + 24 = 411 px. Without rows the page gets its measured height back.
+        int onlyHeight = lineNum <= 0 ? 0 : lineNum * mIntBottomGridHeight + (lineNum + 1) * mIntBottomGridInterval;
         int totalHeight = mIntBottomGridTopHeight + onlyHeight;
         FrameLayout.LayoutParams mParamsGameRoot = (FrameLayout.LayoutParams) mRelativeGameRoot.getLayoutParams();
         // When the candidates would overflow the root, the root is laid out at the full height it
