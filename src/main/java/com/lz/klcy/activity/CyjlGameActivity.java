@@ -1309,11 +1309,12 @@ public class CyjlGameActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * Needs the rank data loaded first. The flag blocks repeat taps and back presses until the
-     * start page has animated out.
+     * Needs the rank data loaded first; a tap without it asks for it again. The flag blocks repeat
+     * taps and back presses until the start page has animated out.
      */
     private void startBtnClick() {
         if (mUserLevelAndRankBean == null) {
+            getUserLevelAndRank();
             return;
         }
         if (mBooleanIsHidingStartPage) {

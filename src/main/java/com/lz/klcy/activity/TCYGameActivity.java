@@ -2517,9 +2517,10 @@ public class TCYGameActivity extends BaseActivity implements View.OnClickListene
                 DialogUtil.getInstance().showAboutCYK(this);
                 break;
             case R.id.iv_startpage_start:
-                // Start waits for rank data to arrive. It resets the session totals and rebuilds
-                // the board before loading.
+                // Start waits for rank data to arrive; a tap without it asks for it again. It
+                // resets the session totals and rebuilds the board before loading.
                 if(mUserLevelAndRankBean==null){
+                    getUserLevelAndRank();
                     return;
                 }
                 //开始
