@@ -107,13 +107,13 @@ public class JLCYBean {
     }
 
     /**
-     * A null or empty word is returned unchanged. Otherwise the field is URL-decoded and
-     * overwritten with the result, so each call decodes whatever is currently stored. URLDecoder
-     * also turns '+' into a space.
+     * A null or empty word is returned unchanged. Otherwise the URL-decoded field is returned and
+     * the field keeps the encoded text, so each call decodes the original. URLDecoder also turns
+     * '+' into a space.
      */
     public String getWord() {
         if(!TextUtils.isEmpty(word)){
-            word = URLDecoder.decode(word);
+            return URLDecoder.decode(word);
         }
 
         return word;

@@ -108,10 +108,9 @@ public class CYBean implements Serializable{
     }
 
     public String getWord() {
-        // Writes the decoded text back into the field, so each call decodes the stored value
-        // again. A decoded '+' or '%xx' would change on the next call, for example "a+b" becomes
-        // "a b". Null and empty are returned unchanged.
-        if (!TextUtils.isEmpty(word))   word = URLDecoder.decode(word);
+        // The field keeps the encoded text, so each call decodes the original. Null and empty are
+        // returned unchanged.
+        if (!TextUtils.isEmpty(word))   return URLDecoder.decode(word);
         return word;
     }
 

@@ -58,9 +58,9 @@ public class TcyLevelBean {
         }
 
         public String getWord() {
-            // Decodes and stores the result back, so repeated calls decode again. Null and empty
+            // The field keeps the encoded text, so each call decodes the original. Null and empty
             // are returned unchanged.
-            if (!TextUtils.isEmpty(word))   word = URLDecoder.decode(word);
+            if (!TextUtils.isEmpty(word))   return URLDecoder.decode(word);
             return word;
         }
 
