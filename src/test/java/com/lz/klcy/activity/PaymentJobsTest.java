@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import com.lz.klcy.AppTestBase;
 import com.lz.klcy.R;
+import com.lz.klcy.fragment.ckfragment.FragmentClassesCyk;
+import com.lz.klcy.fragment.ckfragment.LibraryJobsTest;
 import com.lz.klcy.utils.CacheUtis.SharedPreferencesUtil;
 import com.lz.klcy.utils.db.DbService;
 import com.lz.klcy.view.FlowLayout;
@@ -242,6 +244,26 @@ public class PaymentJobsTest extends AppTestBase {
         assertEquals(ClassesCykDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("3", detail.getStringExtra("assetid"));
         assertTrue(buy.isFinishing());
+    }
+
+    @Test
+    public void buyPageLeftUnpaidLetsOtherPacksOpen() throws Exception {
+        MainActivity main = startLoggedIn("13900002004");
+        tab(main, 2);
+        main.findViewById(R.id.tv_cyk_classes).performClick();
+        settle(1500);
+        ((View) withText(main.getWindow().getDecorView(), "典故成语精选").getParent().getParent()).performClick();
+        ActivityController<BuyCkBagActivity> buy = Robolectric.buildActivity(BuyCkBagActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        waitFor(() -> shown(buy.get(), R.id.tv_buy));
+        buy.get().findViewById(R.id.ll_buy).performClick();
+        buy.pause().stop().destroy();
+        // The free pack next to it still downloads and opens.
+        LibraryJobsTest.page(main, FragmentClassesCyk.class).getView().findViewById(R.id.fl_cy1).performClick();
+        waitFor(() -> {
+            runStartedServices();
+            return shadowOf(main).peekNextStartedActivity() != null;
+        });
+        assertEquals(ClassesCykDetailActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static TextView withText(View v, String s) {

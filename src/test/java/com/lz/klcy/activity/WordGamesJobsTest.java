@@ -179,6 +179,8 @@ public class WordGamesJobsTest extends AppTestBase {
         View root = game.getWindow().getDecorView();
         waitFor(() -> "1".equals(text(root, R.id.tv_guanka)));
         settle(500);
+        // the start page counts the user's cards (the free pack's 12)
+        assertEquals(row("select count(*) from table_user_ck")[0], text(root, R.id.tv_index_ck));
         // the hint (ts_kt stamina) shows the answer
         int tips = TiLiUtil.getTiLiCnt(game, "ts_kt");
         game.findViewById(R.id.fl_tishi).performClick();
@@ -208,10 +210,39 @@ public class WordGamesJobsTest extends AppTestBase {
     }
 
     @Test
+    public void pictureLevelPickedRightAfterAPassStays() throws Exception {
+        KTCcyGameActivity game = openFromCard(startLoggedIn("13900001605"), R.id.ll_kt_container, KTCcyGameActivity.class);
+        View root = game.getWindow().getDecorView();
+        waitFor(() -> "1".equals(text(root, R.id.tv_guanka)));
+        settle(500);
+        game.findViewById(R.id.fl_tishi).performClick();
+        settle(200);
+        String word = text(root, R.id.tv_tishi);
+        List<View> tiles = cells(game.findViewById(R.id.ll_level_bottom));
+        // Frames only as the clock is advanced, so the pass animations don't run the clock past 1.5 s.
+        ShadowChoreographer.setPaused(true);
+        for (int i = 0; i < word.length(); i++) {
+            tap(tiles, "" + word.charAt(i), word);
+        }
+        // Before the next level opens (1.5 s after the pass), level 1 is picked from the list again.
+        game.findViewById(R.id.fl_level_list).performClick();
+        settle(200);
+        RecyclerView levels = game.findViewById(R.id.recyclerview);
+        levels.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.fl_container).performClick();
+        settle(3000);
+        assertEquals("1", text(root, R.id.tv_guanka));
+    }
+
+    @Test
     public void idiomChainRunEndsWithItsTimer() throws Exception {
         CyjlGameActivity game = openFromCard(startLoggedIn("13900001603"), R.id.ll_cyjl_container, CyjlGameActivity.class);
         View root = game.getWindow().getDecorView();
         settle(500);
+        // a start whose load fails (no server) can be tapped again
+        System.setProperty("klcy.server", "http://127.0.0.1:1");
+        game.findViewById(R.id.iv_startpage_start).performClick();
+        settle(1100);
+        System.setProperty("klcy.server", mServer.url());
         game.findViewById(R.id.iv_startpage_start).performClick();
         waitFor(() -> text(root, R.id.tv_cy_char4).length() > 0);
         String start = text(root, R.id.tv_cy_char1) + text(root, R.id.tv_cy_char2) + text(root, R.id.tv_cy_char3) + text(root, R.id.tv_cy_char4);

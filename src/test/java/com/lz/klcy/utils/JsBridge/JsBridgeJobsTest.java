@@ -135,5 +135,14 @@ public class JsBridgeJobsTest extends AppTestBase {
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
         page.onRefresh();
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
+        // a page title with a bare "%" is shown as it is (Robolectric's WebView has no URL of its own)
+        WebView loaded = new WebView(page) {
+            @Override
+            public String getUrl() {
+                return url;
+            }
+        };
+        shadowOf(web).getWebChromeClient().onReceivedTitle(loaded, "正确率100%");
+        assertEquals("正确率100%", ((android.widget.TextView) page.findViewById(R.id.tv_title)).getText().toString());
     }
 }
