@@ -1366,7 +1366,7 @@ public class KYSCcyGameActivity extends BaseActivity implements View.OnClickList
                 // row gets a bottom gap.
                 if (i % mIntBottomGridLineNum == 0) {
                     rowLayout = new LinearLayout(KYSCcyGameActivity.this);
-                    LinearLayout.LayoutParams rowLp = new LinearLayout.LayoutParams(-1, -2);
+                    LinearLayout.LayoutParams rowLp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
                     if (i == 0) {
                         rowLp.topMargin = mIntBottomGridInterval;

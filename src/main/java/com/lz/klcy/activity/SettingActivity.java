@@ -13,6 +13,7 @@ import android.support.v4.app.ActivityCompat;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -364,7 +365,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         dialog.show();
         // -1 is MATCH_PARENT, so the dialog fills the screen. The layout and content are set after
         // show() so they replace the window content that show() installs.
-        dialog.getWindow().setLayout(-1, -1);
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         View inflate = View.inflate(this, R.layout.dialog_update_version, null);
         dialog.getWindow().setContentView(inflate);
         // The dialog cannot be cancelled, so back presses and outside taps do nothing; only tvNo

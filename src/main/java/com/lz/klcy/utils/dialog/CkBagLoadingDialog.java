@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -70,8 +71,8 @@ public class CkBagLoadingDialog {
             myDialog.show();
             myDialog.setOwnerActivity(activity);
             Window window = myDialog.getWindow();
-            // -1 is MATCH_PARENT, so the dialog spans the full width and the screen height.
-            window.setLayout(-1, ScreenUtils.getScreenHeight(activity));
+            // The dialog spans the full width and the screen height.
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.getScreenHeight(activity));
             window.setContentView(R.layout.loading_ckbag);
             myDialog.setCancelable(false);
             mTextDes = (TextView) window.findViewById(R.id.tv_des);

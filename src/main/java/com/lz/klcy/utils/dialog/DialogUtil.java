@@ -1845,7 +1845,7 @@ public class DialogUtil {
             int screenHeight = ScreenUtils.getScreenHeight(activity);
 
             // -1 is MATCH_PARENT for the width. The height is the full screen height.
-            window.setLayout(-1, screenHeight);
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, screenHeight);
             window.setContentView(R.layout.dialog_tcy_pass_card);
             // Back does not dismiss this dialog; only iv_close or a tap on ll_root does.
             alertDialog.setCancelable(false);
@@ -2205,7 +2205,7 @@ public class DialogUtil {
                 Window window = alertDialog.getWindow();
                 int screenWidth = ScreenUtils.getScreenWidth(activity);
                 int screenHeight = ScreenUtils.getScreenHeight(activity);
-                window.setLayout(-1, screenHeight);
+                window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, screenHeight);
                 window.setContentView(R.layout.dialog_kys_finish);
                 // Back does not dismiss the dialog. iv_close, iv_tuichu and iv_continue are the
                 // only ways out.
@@ -2282,7 +2282,7 @@ public class DialogUtil {
             int screenWidth = ScreenUtils.getScreenWidth(activity);
             int screenHeight = ScreenUtils.getScreenHeight(activity);
 
-            window.setLayout(-1, screenHeight);
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, screenHeight);
             window.setContentView(R.layout.dialog_tcy_finish);
             alertDialog.setCancelable(false);
 
@@ -2351,7 +2351,7 @@ public class DialogUtil {
             int screenWidth = ScreenUtils.getScreenWidth(activity);
             int screenHeight = ScreenUtils.getScreenHeight(activity);
 
-            window.setLayout(-1, screenHeight);
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, screenHeight);
             window.setContentView(R.layout.dialog_kys_finish);
             alertDialog.setCancelable(false);
 
@@ -2421,7 +2421,7 @@ public class DialogUtil {
             int screenWidth = ScreenUtils.getScreenWidth(activity);
             int screenHeight = ScreenUtils.getScreenHeight(activity);
 
-            window.setLayout(-1, screenHeight);
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, screenHeight);
             window.setContentView(R.layout.dialog_kys_finish);
             alertDialog.setCancelable(false);
 
@@ -2496,7 +2496,7 @@ public class DialogUtil {
             ScreenUtils.getScreenWidth(activity);
             int hight = ScreenUtils.getScreenHeight(activity);
             // -1 is MATCH_PARENT, so the window spans the full width and the full screen height.
-            win.setLayout(-1, hight);
+            win.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, hight);
             win.setContentView(R.layout.dialog_cyjl_finish);
             // Back and outside taps do not close it; only the buttons do.
             myDialog.setCancelable(false);
@@ -2577,7 +2577,7 @@ public class DialogUtil {
             Window win = myDialog.getWindow();
             int width = ScreenUtils.getScreenWidth(activity);
             int hight = ScreenUtils.getScreenHeight(activity);
-            win.setLayout(-1, hight);
+            win.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, hight);
             win.setContentView(R.layout.dialog_leve_up);
             myDialog.setCancelable(false);
 
@@ -2723,7 +2723,7 @@ public class DialogUtil {
             myDialog.setOwnerActivity(activity);
             Window win = myDialog.getWindow();
             int hight = ScreenUtils.getScreenHeight(activity);
-            win.setLayout(-1, hight);
+            win.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, hight);
             win.setContentView(R.layout.dialog_chengjiu);
             myDialog.setCancelable(false);
 

@@ -55,7 +55,7 @@ public class UpdateVersionDialogUtil {
         final Dialog dialog = new AlertDialog.Builder(activity, R.style.AlertDialog).create();
         mDialog = dialog;
         dialog.show();
-        dialog.getWindow().setLayout(-1, -1);
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         View view = View.inflate(activity, R.layout.dialog_update_version, null);
         dialog.getWindow().setContentView(view);
         dialog.setCancelable(false);
