@@ -148,7 +148,7 @@ public class CommonWebView extends BaseActivity implements SwipeRefreshLayout.On
             mWebSettings.setTextZoom(100);
             try {
                 //android 5.0以上默认不支持Mixed Content  ssl http，https混合模式
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     mWebSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
                 }
             } catch (Exception ignore) {

@@ -1572,7 +1572,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,L
         // Fixed at 100%, so the system font size setting does not rescale the page.
         webSettings.setTextZoom(100);
         try {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
         } catch (Exception e) {

@@ -85,10 +85,10 @@ public class ApkFile {
         // Needed so a non-Activity context can start the settings screen.
         mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // 判断手机系统的版本
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             mIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
             mIntent.setData(Uri.fromParts("package", context.getPackageName(), null));
-        } else if (Build.VERSION.SDK_INT <= 8) {
+        } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
             mIntent.setAction(Intent.ACTION_VIEW);
             mIntent.setClassName("com.android.settings","com.android.setting" +
                     ".InstalledAppDetails");
