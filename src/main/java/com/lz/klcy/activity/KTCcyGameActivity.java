@@ -216,10 +216,8 @@ public class KTCcyGameActivity extends BaseActivity implements View.OnClickListe
 		super.onPause();
 		// Music that is playing is paused even while a level is reloading or has failed to load.
 		mBooleanMusicPausedOnPause = mMediaPlayer != null && mMediaPlayer.isPlaying();
-		if (mLevelBean != null || mBooleanMusicPausedOnPause) {
-			if (mMediaPlayer != null && mMediaPlayer.isPlaying()) {
-				mMediaPlayer.pause();
-			}
+		if (mBooleanMusicPausedOnPause) {
+			mMediaPlayer.pause();
 		}
 	}
 

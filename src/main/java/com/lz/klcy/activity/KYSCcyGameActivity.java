@@ -260,7 +260,7 @@ public class KYSCcyGameActivity extends BaseActivity implements View.OnClickList
         super.onPause();
         // Music that is playing is paused even while a level is reloading or has failed to load.
         mBooleanMusicPausedOnPause = mMediaPlayer != null && mMediaPlayer.isPlaying();
-        if ((mLevelBean != null || mBooleanMusicPausedOnPause) && mMediaPlayer != null && mMediaPlayer.isPlaying()) {
+        if (mBooleanMusicPausedOnPause) {
             mMediaPlayer.pause();
         }
     }
