@@ -205,19 +205,23 @@ public class PaymentJobsTest extends AppTestBase {
         assertEquals(1, shadowOf(vip).getResultIntent().getIntExtra(CzVipActivity.VIP_STATUS_KEY, -1));
     }
 
-    @Test
-    public void packIsBoughtFromTheLibraryAndImported() throws Exception {
-        MainActivity main = startLoggedIn("13900002003");
+    /** The buy page of the priced pack 典故成语精选, from the library's 分类词库 page. */
+    private ActivityController<BuyCkBagActivity> openBuyPage(MainActivity main) throws Exception {
         tab(main, 2);
         main.findViewById(R.id.tv_cyk_classes).performClick();
         settle(1500);
-        TextView name = withText(main.getWindow().getDecorView(), "典故成语精选");
-        ((View) name.getParent().getParent()).performClick();
+        ((View) withText(main.getWindow().getDecorView(), "典故成语精选").getParent().getParent()).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals("3", intent.getStringExtra("assetid"));
-        BuyCkBagActivity buy = Robolectric.buildActivity(BuyCkBagActivity.class, intent).setup().get();
+        ActivityController<BuyCkBagActivity> buy = Robolectric.buildActivity(BuyCkBagActivity.class, intent).setup();
+        waitFor(() -> shown(buy.get(), R.id.tv_buy));
+        return buy;
+    }
+
+    @Test
+    public void packIsBoughtFromTheLibraryAndImported() throws Exception {
+        BuyCkBagActivity buy = openBuyPage(startLoggedIn("13900002003")).get();
         View root = buy.getWindow().getDecorView();
-        waitFor(() -> shown(buy, R.id.tv_buy));
         assertEquals("购买典故成语精选", text(root, R.id.tv_title));
         assertEquals("6", text(root, R.id.tv_now_price));
         assertEquals("12", text(root, R.id.tv_old_price));
@@ -249,12 +253,7 @@ public class PaymentJobsTest extends AppTestBase {
     @Test
     public void buyPageLeftUnpaidLetsOtherPacksOpen() throws Exception {
         MainActivity main = startLoggedIn("13900002004");
-        tab(main, 2);
-        main.findViewById(R.id.tv_cyk_classes).performClick();
-        settle(1500);
-        ((View) withText(main.getWindow().getDecorView(), "典故成语精选").getParent().getParent()).performClick();
-        ActivityController<BuyCkBagActivity> buy = Robolectric.buildActivity(BuyCkBagActivity.class, shadowOf(main).getNextStartedActivity()).setup();
-        waitFor(() -> shown(buy.get(), R.id.tv_buy));
+        ActivityController<BuyCkBagActivity> buy = openBuyPage(main);
         buy.get().findViewById(R.id.ll_buy).performClick();
         buy.pause().stop().destroy();
         // The free pack next to it still downloads and opens.
