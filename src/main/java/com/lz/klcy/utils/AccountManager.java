@@ -89,10 +89,14 @@ public class AccountManager {
         mSharedPreferencesUtilInstance.setIsWxLogin(false);
         mSharedPreferencesUtilInstance.setIsVip(false);
         SharedPreferences.Editor editor=SharedPreferencesUtil.getmSharedPreferences().edit();
+        String userid=getUserid();
         for (String k : SharedPreferencesUtil.getmSharedPreferences().getAll().keySet()) {
-            // Removal goes by suffix. Any key ending with the current user id is removed,
-            // including keys not written through the put methods here.
-            if (!TextUtils.isEmpty(k)&&k.endsWith(getUserid())) {
+            // Removal goes by suffix: a key is this user's when it ends with the user id right after
+            // a name, which never ends in a digit (ids are numbers), so user 15's "level15" stays
+            // when user 5 logs out. This includes keys not written through the put methods here.
+            // Without a user id nothing is removed.
+            int nameEnd=k.length()-userid.length();
+            if (!TextUtils.isEmpty(k)&&!TextUtils.isEmpty(userid)&&k.endsWith(userid)&&(nameEnd==0||!Character.isDigit(k.charAt(nameEnd-1)))) {
                 editor.remove(k);
             }
         }
