@@ -1715,25 +1715,18 @@ public class FileKlcyUtil {
 
                                                     @Override
                                                     public void onFailed() {
-                                                        topActivity.runOnUiThread(runnable);
-                                                    }
-
-                                                    Runnable runnable = new Runnable() {
-                                                        @Override
-                                                        public void run() {
-                                                            if (finalShowLoading) {
-                                                                CkBagLoadingDialog.getInstance().showSuccess(true);
-                                                            }
-                                                            new Handler().postDelayed(new Runnable() {
-                                                                @Override
-                                                                public void run() {
-                                                                    if (finalIInsetCkBagStatus != null)
-                                                                        finalIInsetCkBagStatus.onSuccess();
+                                                        topActivity.runOnUiThread(new Runnable() {
+                                                            @Override
+                                                            public void run() {
+                                                                if (finalShowLoading) {
+                                                                    CkBagLoadingDialog.getInstance().dismiss();
+                                                                    ToastUtils.showShortToast(topActivity, "资源包获取异常");
                                                                 }
-                                                            }, 2000);
-
-                                                        }
-                                                    };
+                                                                if (finalIInsetCkBagStatus != null)
+                                                                    finalIInsetCkBagStatus.onFailed();
+                                                            }
+                                                        });
+                                                    }
                                                 }, new IOnProgress() {
                                                     @Override
                                                     public void onProgress(final int progressRate) {
