@@ -469,7 +469,14 @@ public class MyShareSdkUtil {
         }
         Tencent.setIsPermissionGranted(true);
         ShareAction shareAction = new ShareAction(context).setPlatform(SHARE_MEDIA.QQ).bySystem();
-        if (PIC_ONLINE.equals(shareType)) {//在线图片
+        // As in the other bypass variants, TEXT_ONLY reads title.
+        if (TEXT_ONLY.equals(shareType)) {//文本
+            if (TextUtils.isEmpty(title)) {
+                return;
+            } else {
+                shareAction.withText(URLDecoder.decode(title));
+            }
+        } else if (PIC_ONLINE.equals(shareType)) {//在线图片
             if (TextUtils.isEmpty(imageUrl)) {
                 return;
             } else {
