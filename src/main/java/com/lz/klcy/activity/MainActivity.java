@@ -674,7 +674,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,L
                         // Registers with the process-wide lifecycle, not this activity's own, so
                         // the two handlers below fire when the whole app goes to the background or
                         // comes back. Registration happens only after a config reply with status
-                        // 0, so without one the splash cooldown never runs.
+                        // 0, so without one the splash cooldown never runs; onDestroy removes it.
                         ProcessLifecycleOwner.get().getLifecycle().addObserver(MainActivity.this);
 
                         //客服
@@ -1740,6 +1740,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,L
         super.onDestroy();
         // Releases the SoundPoolUtil instance when this activity is destroyed.
         SoundPoolUtil.getInstance().release();
+        ProcessLifecycleOwner.get().getLifecycle().removeObserver(this);
     }
 
     @Override

@@ -1,6 +1,8 @@
 package com.lz.klcy.activity;
 
 import android.app.Dialog;
+import android.arch.lifecycle.LifecycleRegistry;
+import android.arch.lifecycle.ProcessLifecycleOwner;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -93,6 +95,11 @@ public class MainActivityTest extends AppTestBase {
         int userid = Integer.parseInt(SharedPreferencesUtil.getInstance(activity).getUserid());
         waitFor(() -> DbService.getInstance(activity).queryById(userid, 1009) != null);
         assertEquals(12, DbService.getInstance(activity).queryDgCount(userid));
+        // The config reply joined it to the app-wide lifecycle; destroyed, it leaves again.
+        LifecycleRegistry app = (LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle();
+        int observers = app.getObserverCount();
+        mMainController.pause().stop().destroy();
+        assertEquals(observers - 1, app.getObserverCount());
     }
 
     @Test
