@@ -1079,8 +1079,8 @@ public class CyjlGameActivity extends BaseActivity implements View.OnClickListen
                 if (!mBooleanCanTishi || mJLCYBeanTarget == null || mAdapter == null || mBooleanIsShowingPassLevelAnimation) {
                     return;
                 }
-                // The countdown stops while the hint or the stamina popup is up; showDaAn resumes
-                // it.
+                // The countdown stops while the hint or the stamina popup is up; showDaAn, or
+                // closing the popup, resumes it.
                 if (mValueAnimatorCutDown != null) {
                     mValueAnimatorCutDown.pause();
                 }
@@ -1099,6 +1099,14 @@ public class CyjlGameActivity extends BaseActivity implements View.OnClickListen
                                     showDaAn();
                                 }
                             });
+                        }
+                    });
+                    floatView.setOnClose(new ISuccess() {
+                        @Override
+                        public void success() {
+                            if (mValueAnimatorCutDown != null) {
+                                mValueAnimatorCutDown.resume();
+                            }
                         }
                     });
                     FloatShowUtil.ShowFC(mFrameFloat, floatView);

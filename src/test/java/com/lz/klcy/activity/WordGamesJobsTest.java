@@ -291,6 +291,12 @@ public class WordGamesJobsTest extends AppTestBase {
         }
         // the right row brings the next (getNextWord); the wrong one only counted an error
         waitFor(() -> "接龙：2".equals(text(root, R.id.tv_jl_count)));
+        // a hint without hint stamina, its popup closed: the clock goes on
+        while (TiLiUtil.hasTili(game, "ts_jl")) {
+            TiLiUtil.cutTili(game, "ts_jl");
+        }
+        game.findViewById(R.id.fl_tishi).performClick();
+        game.findViewById(R.id.fl_float).findViewById(R.id.iv_close).performClick();
         settle(61000);
         waitFor(() -> shown(game, R.id.rl_jl_js));
         settle(500);
