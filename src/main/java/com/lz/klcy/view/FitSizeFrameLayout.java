@@ -85,6 +85,12 @@ public class FitSizeFrameLayout extends FrameLayout {
 	
 	@Override
 	public void setLayoutParams(ViewGroup.LayoutParams params) {
+		// The params this view already holds were scaled when they came in, so setting them back
+		// after a change keeps their values as they stand.
+		if (params == getLayoutParams()) {
+			super.setLayoutParams(params);
+			return;
+		}
 		boolean isParent = true;
 		if (params instanceof LinearLayout.LayoutParams) {
 			float weight = ((LinearLayout.LayoutParams) params).weight;
@@ -116,8 +122,6 @@ public class FitSizeFrameLayout extends FrameLayout {
 		}
 		
 		// Only these three parameter types get scaled margins; any other passes through unchanged.
-		// Each call scales the current values again, so re-setting the same params object
-		// compounds the scaling.
 		if (params instanceof LinearLayout.LayoutParams) {
 			LinearLayout.LayoutParams params0 = (LinearLayout.LayoutParams) params;
 			params0.leftMargin = ScreenUtils.getFitScreenSizePx2Px(getContext(), params0.leftMargin);
